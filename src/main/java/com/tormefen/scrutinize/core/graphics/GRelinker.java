@@ -1,0 +1,23 @@
+package com.tormefen.scrutinize.core.graphics;
+
+public class GRelinker extends GSceneTraverser {
+	//-------------------------------------------------------
+	public GRelinker (GScene scene) {
+		super(scene);
+	}
+	//-------------------------------------------------------
+	public int visit (GNode node) {
+		// Each node reached relinks itself; for example, a GQuadArray without a graphics entity
+		// gets one.
+		node.relink();
+		return 0;
+	}
+	//-------------------------------------------------------
+	public void relink() {
+		doit(
+				1, 
+				3
+		);
+	}
+	//-------------------------------------------------------
+}

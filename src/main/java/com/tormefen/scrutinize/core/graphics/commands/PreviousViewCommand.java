@@ -1,0 +1,49 @@
+package com.tormefen.scrutinize.core.graphics.commands;
+
+public class PreviousViewCommand extends GraphicsCommand
+{
+	//
+	// SCAFFOLDING
+	//
+
+	/** Public no-argument constructor. */
+	public PreviousViewCommand()
+	{
+		// empty
+	}
+
+	/** Constructs a graphics command for the given command manager. */
+	public PreviousViewCommand(com.tormefen.scrutinize.core.CommandManager cm)
+	{
+		super(cm, 1);
+	}
+
+	//
+	// MESSAGE HANDLER
+	//
+
+	public boolean messageHandler(String message)
+	{
+		if (parser.parseInit(message))
+		{
+			// nothing to do
+		}
+
+		else if (parser.parseActivate(message))
+		{
+			// The scene's camera properties are refreshed after undo, so they match the view being
+			// shown.
+			getActiveView().undo();
+			getScene().setCameraProperties(getActiveView().getCamera());
+			getActiveView().paint();
+			setState(-1);
+		}
+
+		else
+		{
+			return false;
+		}
+
+		return true;
+	}
+}

@@ -1,0 +1,37 @@
+package com.tormefen.scrutinize.core.graphics.commands;
+
+import com.tormefen.scrutinize.core.Command;
+import com.tormefen.scrutinize.core.CommandManager;
+
+/**
+ * Removes highlighting on activation via setHilite(null, false), then finishes at once without
+ * prompting.
+ */
+public
+class UnhiliteAllCommand extends GraphicsCommand {
+
+    public
+    UnhiliteAllCommand() {
+
+    }
+
+    public
+    UnhiliteAllCommand( CommandManager cm ) {
+        super( cm, 4 );
+    }
+
+    public boolean messageHandler( String message ) {
+        if ( Command.parser.parseInit( message ) ) {
+            return true;
+        }
+
+        if ( Command.parser.parseActivate( message ) ) {
+
+            getScene().setHilite( null, false );
+            setState( -1 );
+            return true;
+        }
+
+        return false;
+    }
+}

@@ -1,0 +1,31 @@
+package com.tormefen.scrutinize.core.system.commands;
+
+import com.tormefen.scrutinize.core.Command;
+import com.tormefen.scrutinize.core.CommandManager;
+import com.tormefen.scrutinize.core.misc.events.PrintEvent;
+
+/**
+ * Registered with level 5, like StartRecordingCommand. Recording is disabled before the print
+ * event is broadcast, so the message follows the change.
+ */
+public class StopRecordingCommand extends RecorderCommand {
+    public StopRecordingCommand() {}
+
+    public StopRecordingCommand(CommandManager cm) {
+        super(cm, 5);
+    }
+
+    public boolean messageHandler(String message) {
+        if (Command.parser.parseInit(message))
+            return true;
+
+        if (Command.parser.parseActivate(message)) {
+            getRecorder().setRecordingEnabled(false);
+            getBroadcastManager().broadcast("%print", new PrintEvent("Recording disabled"));
+            setState(-1);
+            return true;
+        }
+
+        return false;
+    }
+}

@@ -233,7 +233,7 @@ public final class Tfm3d extends Tfm
                     0,                0,    -(_far + _near)/d,
                     0,                0,    -1,
                     0,                0,    -2*_far*_near/d,
-                    0,                0,    0);
+                    0);
     }
 
     // Reads the array in column-major (OpenGL) order

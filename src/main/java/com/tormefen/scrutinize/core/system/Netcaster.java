@@ -146,6 +146,13 @@ public final class Netcaster extends CoreEntity {
     public Netcaster() {
     }
 
+    /**
+     * The netcaster never logs a change, so its backup holds no state.
+     */
+    public CoreEntity backup() {
+        return new Netcaster();
+    }
+
     public Netcaster(SystemWorld systemWorld) {
         super(systemWorld.getUniverse());
 

@@ -798,6 +798,14 @@ public final class Recorder extends CoreEntity {
 	public Recorder() { }
 	
 	
+	/**
+	 * The recorder never logs a change, so its backup holds no state.
+	 */
+	public CoreEntity backup() {
+		return new Recorder();
+	}
+	
+	
 	public Recorder(CommandManager cm) { 
 		super(cm.getUniverse());
 		if (DEBUG==null) DEBUG = new DebugListener("Recorder", 

@@ -179,7 +179,7 @@ public class J3dRetainedGate extends J3dBaseGate {
         new J3dMouseBehavior(graphicsWorld, ggScene, bounds);
 		new J3dKeyBehavior(graphicsWorld, ggScene, bounds);
 		new J3dComponentBehavior(graphicsWorld, ggScene, bounds);
-        reset(scene);
+        reset();
         scene.initProperties();
         return scene;
     }
@@ -254,13 +254,11 @@ public class J3dRetainedGate extends J3dBaseGate {
 
     /** Construct a leaf to hold a single primitive. The primitive is attached below
         a TransformGroup and a Switch that controls its visibility.*/
-    public GLeaf createGLeaf(GScene scene, String name, GPrimitive prim) {
+    public Object createGLeaf(GPrimitive prim) {
         // A BranchGroup root with ALLOW_DETACH lets the leaf be added to or removed from a live
         // scene. The primitive's node must not already have a parent.
         BranchGroup ggEntity = new BranchGroup();
-        GLeaf leaf = new GLeaf(name, scene, prim, ggEntity);
         setBranchGroupCapabilities(ggEntity);
-        ggEntity.setUserData(leaf);
         // create intermediate transformation
         TransformGroup ggTransform = new TransformGroup();
         setTransformGroupCapabilities(ggTransform);
@@ -276,14 +274,12 @@ public class J3dRetainedGate extends J3dBaseGate {
         setSwitchCapabilities(ggSwitch);
         ((Group)ggTransform).addChild(ggSwitch);
         ((Group)ggSwitch).addChild((Node)prim.getGGEntity());
-        return leaf;
+        return ggEntity;
     }
 
-    public GLeaf createGLeaf(GScene scene, String name, GPrimitive[] prims) {
+    public Object createGLeaf(GPrimitive[] prims) {
         BranchGroup ggEntity = new BranchGroup();
-        GLeaf leaf = new GLeaf(name, scene, prims, ggEntity);
         setBranchGroupCapabilities(ggEntity);
-        ggEntity.setUserData(leaf);
         // create intermediate transformation
         TransformGroup ggTransform = new TransformGroup();
         setTransformGroupCapabilities(ggTransform);
@@ -298,7 +294,7 @@ public class J3dRetainedGate extends J3dBaseGate {
             GPrimitive prim = prims[i];
             ((Group)ggSwitch).addChild((Node)prim.getGGEntity());
         }
-        return leaf;
+        return ggEntity;
     }
 
     public void updateViewingTransforms(GView view) {

@@ -98,7 +98,10 @@ public abstract class Command extends CoreObject {
    */
   private int level = LEVEL_1;
 
-  private NameGenerator nameGenerator = new NameGenerator();
+  /**
+   * Shared by all commands, so a generated name never repeats within its kind.
+   */
+  private static NameGenerator nameGenerator = new NameGenerator();
 
   private Picker picker = null;
 

@@ -109,10 +109,10 @@ public final class Selector extends CoreObject {
 
 	final GScene scene = getScene();
 
-	// Clears all scene hilites, then drops remembered paths the scene no longer contains, before
-	// restoring broadcasts and hilites for what remains.
-	scene.setDynhilite(null, false);
-	scene.setHilite(null, false);
+	// Clears the selector's own hilites, then drops remembered paths the scene no longer contains,
+	// before restoring broadcasts and hilites for what remains. Hilites made by $hiliteNode stay.
+	hiliteDynSelection(false);
+	hiliteSavedSelection(false);
 	if (dynSelectionPath != null && !scene.containsPath(dynSelectionPath)) {
 	    dynSelectionPath = null;
 	    dynSelectionPos = null;

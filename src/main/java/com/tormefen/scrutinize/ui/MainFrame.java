@@ -629,6 +629,7 @@ public class MainFrame extends JFrame {
     setSize(new Dimension(545, 445));
     mainSplitPane.setDividerLocation(145);
     browserSplitPane.setDividerLocation(255);
+    outputSplitPane.setDividerLocation(300);
   }  // jbInit()
 
   

@@ -27,6 +27,7 @@ public class DeleteAllCommand extends GraphicsCommand
 
       if(parser.parseActivate(message)) {
          getScene().removeAll();
+         getActiveView().paint();
 
          broadcast("%properties");
          // Passes a null path because no node remains to refer to.

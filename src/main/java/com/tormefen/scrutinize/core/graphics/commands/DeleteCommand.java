@@ -36,6 +36,7 @@ public class DeleteCommand extends GraphicsCommand
          if(sel != null) {
             // Remove the selected node from the scene graph.
             getScene().remove(sel);
+            getActiveView().paint();
 
             broadcast("%properties");
 

@@ -37,6 +37,7 @@ public class DeleteNodeCommand extends GraphicsCommand
       }
 
       if(parser.parseQuit(message)) {
+         getTaskManager().abortTask();
          setState(-1);
 
          return true;
@@ -50,6 +51,7 @@ public class DeleteNodeCommand extends GraphicsCommand
          if(sel != null) {
             // Remove the selected node from the scene graph.
             getScene().remove(sel);
+            getActiveView().paint();
 
             // Properties are refreshed before the drawlist, matching the other delete commands.
             broadcast("%properties");
@@ -58,6 +60,8 @@ public class DeleteNodeCommand extends GraphicsCommand
             sel = sel.getParentPath();
             broadcast("%drawlist", new DrawlistEvent(getScene(), sel));
          }
+
+         getTaskManager().endTask();
 
          // reset state machine back to initial state
          setState(-1);

@@ -51,8 +51,8 @@ public class GPolylineCommand extends GraphicsCommand {
      * <b>Vendor out:</b>  <code>%prompt, PromptEvent</code>
      */
     public boolean messageHandler(String message) {
-        // Init is acknowledged here without any other action.
         if (Command.parser.parseInit(message)) {
+            getTaskManager().beginTask("$gpolyline");
             return true;
         } else if (Command.parser.parseActivate(message)) {
             broadcast("%prompt", IDE_COORDINATES_PROMPT);

@@ -118,6 +118,7 @@ public abstract class GraphicsCommand extends com.tormefen.scrutinize.core.Comma
 		// The node is added before any broadcast, so listeners always see the scene with the child
 		// in place.
 		scene.addChild(node, parent);
+		getActiveView().paint();
 
 		// repaint the drawlist
 

@@ -58,6 +58,7 @@ public class HiliteNodeCommand extends GraphicsCommand
 			{
 				getGraphicsGate().setHilite(sel, true);
 			}
+			getActiveView().paint();
 			setState(-1);
 		}
 

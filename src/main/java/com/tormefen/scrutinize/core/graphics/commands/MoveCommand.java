@@ -94,6 +94,7 @@ public class MoveCommand extends GraphicsCommand
 					tm.addTranslation(vec);
 
 					getScene().applyTransform(node, tm);
+					getActiveView().paint();
 
 					getTaskManager().endTask();
 				}

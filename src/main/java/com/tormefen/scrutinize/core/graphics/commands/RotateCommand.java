@@ -96,6 +96,7 @@ public class RotateCommand extends GraphicsCommand
 					tm.addRotation(axisPt, axisDir, angle);
 
 					getScene().applyTransform(node, tm);
+					getActiveView().paint();
 
 					getTaskManager().endTask();
 				}

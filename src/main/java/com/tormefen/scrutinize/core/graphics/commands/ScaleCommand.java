@@ -63,6 +63,7 @@ public class ScaleCommand extends GraphicsCommand {
 
                 tm.addUniformScale(cen, fac);
                 getScene().applyTransform(node, tm);
+                getActiveView().paint();
                 getTaskManager().endTask();
             } else {
                 getTaskManager().abortTask();

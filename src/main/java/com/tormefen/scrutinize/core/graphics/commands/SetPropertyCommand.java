@@ -86,9 +86,7 @@ class SetPropertyCommand extends GraphicsCommand {
                 //
                 sel = null;
                 getActiveView().paint();
-                // Scene-level changes end by aborting the task begun at INIT; only node changes
-                // end it.
-                getTaskManager().abortTask();
+                getTaskManager().endTask();
                 setState( -1 );
                 return true;
             }

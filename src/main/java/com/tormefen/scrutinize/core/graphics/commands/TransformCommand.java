@@ -63,6 +63,7 @@ class TransformCommand extends GraphicsCommand {
                 Tfm3d tm	 = new Tfm3d( (short) 16399, data );
 
                 getScene().applyTransform( node, tm );
+                getActiveView().paint();
                 getTaskManager().endTask();
             } else {
                 // With no path, the task begun at INIT is aborted so nothing is left open.

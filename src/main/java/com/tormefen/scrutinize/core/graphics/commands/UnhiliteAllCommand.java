@@ -28,6 +28,7 @@ class UnhiliteAllCommand extends GraphicsCommand {
         if ( Command.parser.parseActivate( message ) ) {
 
             getScene().setHilite( null, false );
+            getActiveView().paint();
             setState( -1 );
             return true;
         }

@@ -43,6 +43,7 @@ class UnhiliteNodeCommand extends GraphicsCommand {
             // A name that resolves to no path is ignored, but the command still ends.
             if(sel!=null)
                 getGraphicsGate().setHilite(sel,false);
+            getActiveView().paint();
 
             setState( -1 );
             return true;

@@ -4,6 +4,7 @@ import com.tormefen.scrutinize.core.BroadcastManager;
 import com.tormefen.scrutinize.core.CoreObject;
 import com.tormefen.scrutinize.core.Universe;
 import com.tormefen.scrutinize.core.graphics.GCamera;
+import com.tormefen.scrutinize.core.graphics.GGroup;
 import com.tormefen.scrutinize.core.graphics.GLeaf;
 import com.tormefen.scrutinize.core.graphics.GNode;
 import com.tormefen.scrutinize.core.graphics.GPath;
@@ -195,7 +196,7 @@ public abstract class J3dBaseGate
 		if (path == null) return;
 		if (path.getTerminalNode() == null) return;
 
-		setDynhilite(path.getTerminalNode().getGGEntity(), on);
+		setDynhilite(path.getTerminalNode(), on);
 	}
 
 	//***********************************************************************
@@ -228,7 +229,12 @@ public abstract class J3dBaseGate
 	//***********************************************************************
 	protected void setDynhilite(GNode node, boolean on)
 	{
-		setDynhilite(node.getGGEntity(), on);
+		// A group may carry no Java 3D group (the immediate gate's don't), so its leaves are
+		// reached through its children.
+		if (node instanceof GGroup)
+			for (int i = 0; i < ((GGroup) node).getNumChildren(); i++)
+				setDynhilite(((GGroup) node).getChild(i), on);
+		else setDynhilite(node.getGGEntity(), on);
 	}
 
 	//***********************************************************************
@@ -335,7 +341,7 @@ public abstract class J3dBaseGate
 	public void setLeafSize(GLeaf leaf, float size)
 	{
 		Object ggEntity = leaf.getGGEntity();
-		setSize(parser.getFloat(), ggEntity);
+		setSize(size, ggEntity);
 	}
 
 	//***********************************************************************
@@ -933,7 +939,7 @@ public abstract class J3dBaseGate
 		if (path == null) return;
 		if (path.getTerminalNode() == null) return;
 
-		setHilite(path.getTerminalNode().getGGEntity(), on);
+		setHilite(path.getTerminalNode(), on);
 	}
 
 	//***********************************************************************
@@ -1038,7 +1044,11 @@ public abstract class J3dBaseGate
 	//***********************************************************************
 	protected void setHilite(GNode node, boolean on)
 	{
-		setHilite(node.getGGEntity(), on);
+		// As in setDynhilite, a group's leaves are reached through its children.
+		if (node instanceof GGroup)
+			for (int i = 0; i < ((GGroup) node).getNumChildren(); i++)
+				setHilite(((GGroup) node).getChild(i), on);
+		else setHilite(node.getGGEntity(), on);
 	}
 
 	//***********************************************************************

@@ -1,0 +1,129 @@
+package com.tormefen.scrutinize.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JTextField;
+import javax.swing.KeyStroke;
+import javax.swing.tree.TreePath;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The main window as the start class builds it, driven through its own command field.
+ */
+public class MainFrameTest {
+  private static MainFrame frame;
+  private static DrawlistTree tree;
+  private static PropertyTable table;
+  private static JTextField field;
+
+  @BeforeClass
+  public static void start() {
+    frame = new MainFrame(new String[0]);
+    frame.setVisible(true);
+    tree = find(frame, DrawlistTree.class).get(0);
+    table = find(frame, PropertyTable.class).get(0);
+    for (JTextField f : find(frame, JTextField.class)) {
+      if (f.isEditable()) field = f;
+    }
+  }
+
+  @AfterClass
+  public static void stop() {
+    frame.dispose();
+  }
+
+  private static <T> List<T> find(Container c, Class<T> type) {
+    List<T> found = new ArrayList<>();
+    for (Component child : c.getComponents()) {
+      if (type.isInstance(child)) found.add(type.cast(child));
+      if (child instanceof Container) found.addAll(find((Container) child, type));
+    }
+    return found;
+  }
+
+  private static void type(String command) {
+    field.setText(command);
+    field.postActionEvent();
+  }
+
+  private static String children(Object node) {
+    StringBuilder s = new StringBuilder();
+    DrawlistTreeModel model = (DrawlistTreeModel) tree.getModel();
+    for (int i = 0; i < model.getChildCount(node); i++) {
+      s.append(tree.convertValueToText(model.getChild(node, i), false, false, true, 0, false))
+       .append(' ');
+    }
+    return s.toString().trim();
+  }
+
+  private static String property(String key) {
+    for (int row = 0; row < table.getRowCount(); row++) {
+      if (key.equals(table.getValueAt(row, 0))) return String.valueOf(table.getValueAt(row, 1));
+    }
+    return null;
+  }
+
+  @Test
+  public void drawlistFollowsTheSceneAndChoosingANodeShowsItsProperties() {
+    Object root = tree.getModel().getRoot();
+    type("$ggroup \"name=g\" ;");
+    type("$gpoint /g \"name=q\" 1 2 3");
+    Object g = tree.getModel().getChild(root, 0);
+    assertEquals("g", children(root));
+    assertEquals("q", children(g));
+
+    tree.setSelectionPath(new TreePath(new Object[] {root, g, tree.getModel().getChild(g, 0)}));
+    assertEquals("q", property("name"));
+
+    type("$deleteNode /g/q");
+    assertEquals("", children(g));
+
+    // Frozen, the tree keeps the rows it showed; unfrozen, it shows the scene again.
+    TreePath toG = new TreePath(new Object[] {root, g});
+    tree.expandPath(toG);
+    assertEquals(2, tree.getRowCount());
+    type("$freezeUI");
+    type("$gline /g \"name=k\" 0 0 0 1 1 0");
+    assertEquals(2, tree.getRowCount());
+    type("$unfreezeUI");
+    tree.expandPath(toG);
+    assertEquals(3, tree.getRowCount());
+    assertEquals("k", children(g));
+  }
+
+  @Test
+  public void commandFieldRecallsItsHistory() {
+    type("$echo");
+    type(";");
+    ActionEvent e = new ActionEvent(field, 0, "");
+    field.getKeymap().getAction(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0)).actionPerformed(e);
+    assertEquals(";", field.getText());
+    field.getKeymap().getAction(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0)).actionPerformed(e);
+    assertEquals("$echo", field.getText());
+    field.getKeymap().getAction(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0)).actionPerformed(e);
+    assertEquals(";", field.getText());
+    field.getKeymap().getAction(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0)).actionPerformed(e);
+    assertEquals("", field.getText());
+  }
+
+  @Test
+  public void fileChoosersOfferFoldersAndPlaybackFiles() {
+    ExampleFileFilter filter = new ExampleFileFilter("pbk", "Scrutinize Playback File");
+    assertTrue(filter.accept(new File(System.getProperty("java.io.tmpdir"))));
+    assertTrue(filter.accept(new File("session.PBK")));
+    assertFalse(filter.accept(new File("session.pbk.txt")));
+  }
+}

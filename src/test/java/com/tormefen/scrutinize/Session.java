@@ -3,6 +3,9 @@ package com.tormefen.scrutinize;
 import com.tormefen.scrutinize.core.Universe;
 import com.tormefen.scrutinize.core.graphics.GNode;
 import com.tormefen.scrutinize.core.graphics.GScene;
+import com.tormefen.scrutinize.core.graphics.GView;
+import com.tormefen.scrutinize.core.graphics.events.MouseButtonEvent;
+import com.tormefen.scrutinize.core.graphics.events.MouseMotionEvent;
 import com.tormefen.scrutinize.core.misc.events.PrintEvent;
 
 import java.util.ArrayList;
@@ -39,6 +42,21 @@ public class Session {
 
   public GNode node(String pathname) {
     return scene().getGNode(pathname);
+  }
+
+  public GView view() {
+    return universe.getGraphicsWorld().getActiveView();
+  }
+
+  /**
+   * A mouse event at a pixel of the view, as the view's mouse listener broadcasts it.
+   */
+  public void mouse(String action, int x, int y) {
+    if (action.startsWith("button")) {
+      universe.getBroadcastManager().broadcast("%mouse_button", new MouseButtonEvent(action, 0, x, y));
+    } else {
+      universe.getBroadcastManager().broadcast("%mouse_motion", new MouseMotionEvent(action, 0, x, y));
+    }
   }
 
   public void close() {

@@ -83,6 +83,7 @@ public class GAxesCommand extends GraphicsCommand
          GScene scene = getScene();
          // Built only after the name, visibility and pickability steps above have run.
          GGroup group = scene.createGAxes();
+         group.setProperties(properties);
 
          // Add group node to the active scene.
          addNodeToScene(group, parentPath);

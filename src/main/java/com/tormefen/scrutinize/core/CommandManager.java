@@ -163,8 +163,12 @@ public final class CommandManager extends CoreObject implements Runnable {
       // Recorder commands receive a message before the active command.
       Command rc = peekRecorderCommand();
       if (rc != null) {
-        // A true return consumes the message, and the active command never sees it.
+        // A true return consumes the message, and the active command never sees it. A recorder
+        // command that has finished takes no more messages.
         if (rc.messageHandler(message)) {
+          if (rc.getState() == Command.STATE_FINAL) {
+            popRecorderCommand();
+          }
           return;
         }
       }

@@ -380,9 +380,6 @@ public class MainFrame extends JFrame {
     toolbarButtonInit(fitButton, "fit.gif", "fitBright.gif",
         "$fit", "Fit");
 
-    toolbarButtonInit(fitButton, "fit.gif", "fitBright.gif",
-        "$fit", "Fit");
-
     toolbarButtonInit(homeButton, "home.gif", "homeBright.gif",
         "$home", "Restore Home Viewpoint");
 
@@ -1075,7 +1072,8 @@ public class MainFrame extends JFrame {
 
   
   public void helpCommands_actionPerformed(ActionEvent e) {
-    Browser.start("commandQuickReference.html");
+    // The reference lies in the folder the program starts from.
+    Browser.start(new File("commandQuickReference.html").toURI().toString());
   }  // helpCommands_actionPerformed()
 
   

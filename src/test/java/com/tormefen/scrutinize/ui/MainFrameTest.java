@@ -126,4 +126,28 @@ public class MainFrameTest {
     assertTrue(filter.accept(new File("session.PBK")));
     assertFalse(filter.accept(new File("session.pbk.txt")));
   }
+  @Test
+  public void theFitButtonSendsOneFit() throws Exception {
+    for (javax.swing.JButton b : find(frame, javax.swing.JButton.class)) {
+      if ("$fit".equals(b.getActionCommand())) b.doClick();
+    }
+    File saved = File.createTempFile("fit", ".pbk");
+    type("$saveSessionAs \"" + saved.getPath() + "\"");
+    assertEquals(1, java.nio.file.Files.readAllLines(saved.toPath()).stream()
+        .filter("$fit"::equals).count());
+  }
+
+  @Test
+  public void theCommandReferenceListsEveryCommand() throws Exception {
+    java.lang.reflect.Field u = MainFrame.class.getDeclaredField("universe");
+    u.setAccessible(true);
+    Object cm = ((com.tormefen.scrutinize.core.Universe) u.get(frame)).getCommandManager();
+    java.lang.reflect.Field map = cm.getClass().getDeclaredField("commandMap");
+    map.setAccessible(true);
+    String reference = new String(java.nio.file.Files.readAllBytes(
+        new File(System.getProperty("user.dir"), "commandQuickReference.html").toPath()));
+    for (Object command : ((java.util.Map<?, ?>) map.get(cm)).keySet()) {
+      assertTrue(command.toString(), reference.contains("<td>" + command + "</td>"));
+    }
+  }
 }

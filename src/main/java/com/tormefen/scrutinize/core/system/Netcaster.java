@@ -65,15 +65,19 @@ public final class Netcaster extends CoreEntity {
         Iterator it = inputs.iterator();
         while (it.hasNext()) {
             NetConnection in = (NetConnection) it.next();
-            if (in.isServer()) in.disconnect();
-            it.remove();
+            if (in.isServer()) {
+                in.disconnect();
+                it.remove();
+            }
         }
 
         it = outputs.iterator();
         while (it.hasNext()) {
             NetConnection out = (NetConnection) it.next();
-            if (out.isServer()) out.disconnect();
-            it.remove();
+            if (out.isServer()) {
+                out.disconnect();
+                it.remove();
+            }
         }
 
         serverStarted = false;
@@ -112,15 +116,19 @@ public final class Netcaster extends CoreEntity {
         Iterator it = inputs.iterator();
         while (it.hasNext()) {
             NetConnection in = (NetConnection) it.next();
-            if (in.isClient()) in.disconnect();
-            it.remove();
+            if (in.isClient()) {
+                in.disconnect();
+                it.remove();
+            }
         }
 
         it = outputs.iterator();
         while (it.hasNext()) {
             NetConnection out = (NetConnection) it.next();
-            if (out.isClient()) out.disconnect();
-            it.remove();
+            if (out.isClient()) {
+                out.disconnect();
+                it.remove();
+            }
         }
 
         clientConnected = false;

@@ -103,6 +103,14 @@ public abstract class Command extends CoreObject {
    */
   private static NameGenerator nameGenerator = new NameGenerator();
 
+  /**
+   * Starts the generated names again, as a new session does, so a replayed session gets the names
+   * it was recorded with.
+   */
+  public static void resetNames() {
+    nameGenerator = new NameGenerator();
+  }
+
   private Picker picker = null;
 
   private Selector selector = null;

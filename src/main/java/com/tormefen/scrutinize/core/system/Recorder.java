@@ -1,5 +1,6 @@
 package com.tormefen.scrutinize.core.system;
 
+import com.tormefen.scrutinize.core.Command;
 import com.tormefen.scrutinize.core.CommandManager;
 import com.tormefen.scrutinize.core.CoreEntity;
 import com.tormefen.scrutinize.core.misc.events.DebugListener;
@@ -607,6 +608,7 @@ public final class Recorder extends CoreEntity {
 	public boolean resetSession() {
 		CommandManager cm = getCommandManager();
 		getUniverse().reset();
+		Command.resetNames();
 		cm.messageHandlerInternal("$unfreezeUI", 1, 0);
 		cm.messageHandlerInternal("$progressBar" + SPACE + "0", 1, 0);
 		cm.messageHandlerInternal("$deleteAll", 1, 0);

@@ -70,9 +70,17 @@ public class SessionsTest {
     s.send("$saveSessionAs \"" + path("a.pbk") + "\"");
     assertTrue(lines("a.pbk").contains("$gpoint \"name=p\" 1 2 3"));
     assertTrue(lines("a.pbk").contains("! $saveSessionAs \"" + path("a.pbk") + "\""));
-    s.send("$gpoint \"name=q\" 1 2 3");
+    s.send("$gline 0 0 0 1 1 0");
+    s.send("$setProperty /e.1 \"size=3\"");
     s.send("$saveSession");
-    assertTrue(lines("a.pbk").contains("$gpoint \"name=q\" 1 2 3"));
+    assertTrue(lines("a.pbk").contains("$gline 0 0 0 1 1 0"));
+
+    // Reset then load brings the session back, generated names included.
+    s.send("$resetSession");
+    s.send("$setPlaybackFile \"" + path("a.pbk") + "\"");
+    s.send("$fastForward");
+    assertNotNull(s.node("/p"));
+    assertEquals("3", s.node("/e.1").getProperty("size"));
   }
 
   @Test

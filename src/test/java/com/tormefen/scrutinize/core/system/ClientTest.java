@@ -51,12 +51,15 @@ public class ClientTest {
   private static void await(BooleanSupplier condition) throws InterruptedException {
     for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) Thread.sleep(50);
     assertTrue(condition.getAsBoolean());
+    // Typed commands are dropped until the network thread has finished with its message.
+    Thread.sleep(300);
   }
 
   @Test
   public void aClientMirrorsTheServerUntilItDisconnects() throws Exception {
     try (Socket program = new Socket("localhost", Netcaster.CLIENT_TO_SERVER_PORT);
          Socket reader = new Socket("localhost", Netcaster.SERVER_TO_CLIENT_PORT)) {
+      reader.setSoTimeout(5000);
       PrintWriter out = new PrintWriter(program.getOutputStream(), true);
       out.println("$gpoint \"name=early\" 0 0 0");
       Thread.sleep(500);
@@ -67,11 +70,9 @@ public class ClientTest {
       await(() -> s.node("/late") != null);
       // Something lost here, outside the commands, comes back with the server's session.
       s.scene().remove(s.scene().getGPath("/early"));
-      Thread.sleep(300);
       s.send("$refresh");
       await(() -> s.node("/early") != null && s.node("/late") != null);
 
-      Thread.sleep(300);
       s.send("$disconnectClient");
       assertFalse(s.universe.getSystemWorld().getNetcaster().isClientConnected());
       assertEquals(0, s.universe.getSystemWorld().getNetcaster().getInputsCount());

@@ -62,6 +62,8 @@ public class SessionsTest {
   private static void await(BooleanSupplier condition) throws InterruptedException {
     for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) Thread.sleep(50);
     assertTrue(condition.getAsBoolean());
+    // Typed commands are dropped until the network thread has finished with its message.
+    Thread.sleep(300);
   }
 
   @Test
@@ -127,6 +129,9 @@ public class SessionsTest {
   public void theServerTakesCommandsAndSendsThisSession() throws Exception {
     try (Socket reader = new Socket("localhost", Netcaster.SERVER_TO_CLIENT_PORT);
          Socket writer = new Socket("localhost", Netcaster.CLIENT_TO_SERVER_PORT)) {
+      reader.setSoTimeout(5000);
+      // The server takes up a new connection on a thread of its own.
+      Thread.sleep(500);
       new PrintWriter(writer.getOutputStream(), true).println("$gpoint \"name=n\" 1 1 1");
       await(() -> s.node("/n") != null);
       BufferedReader in = new BufferedReader(new InputStreamReader(reader.getInputStream()));
@@ -194,16 +199,27 @@ public class SessionsTest {
   }
   @Test
   public void disconnectingAsAClientKeepsTheServersReaders() throws Exception {
-    try (Socket reader = new Socket("localhost", Netcaster.SERVER_TO_CLIENT_PORT)) {
+    int toServer = Netcaster.CLIENT_TO_SERVER_PORT;
+    int toClient = Netcaster.SERVER_TO_CLIENT_PORT;
+    try (Socket reader = new Socket("localhost", toClient);
+         ServerSocket peerIn = new ServerSocket(0);
+         ServerSocket peerOut = new ServerSocket(0)) {
       reader.setSoTimeout(5000);
-      s.send("$connectClient \"http://localhost\"");
       Thread.sleep(500);
+      // Another instance, on ports of its own, for this one to be the client of.
+      Netcaster.CLIENT_TO_SERVER_PORT = peerIn.getLocalPort();
+      Netcaster.SERVER_TO_CLIENT_PORT = peerOut.getLocalPort();
+      s.send("$connectClient \"http://localhost\"");
+      assertTrue(s.universe.getSystemWorld().getNetcaster().isClientConnected());
       s.send("$disconnectClient");
       s.send("$gpoint \"name=kept\" 0 0 0");
       BufferedReader in = new BufferedReader(new InputStreamReader(reader.getInputStream()));
       String line;
       while ((line = in.readLine()) != null && !line.endsWith("\"name=kept\" 0 0 0")) { }
       assertNotNull(line);
+    } finally {
+      Netcaster.CLIENT_TO_SERVER_PORT = toServer;
+      Netcaster.SERVER_TO_CLIENT_PORT = toClient;
     }
   }
 }

@@ -3,6 +3,7 @@ package com.tormefen.scrutinize.ui;
 import com.tormefen.scrutinize.core.BroadcastEvent;
 import com.tormefen.scrutinize.core.BroadcastListener;
 import com.tormefen.scrutinize.core.graphics.GNode;
+import com.tormefen.scrutinize.core.graphics.GPath;
 import com.tormefen.scrutinize.core.graphics.events.DrawlistEnableEvent;
 
 import java.awt.Color;
@@ -25,12 +26,7 @@ public class DrawlistTree extends JTree {
     this.model = model;
   }
 
-  /**
-   * Call after the model's init.
-   */
   public void init() {
-    setModel(null);
-    setModel(model);
     model.getUniverse().getBroadcastManager().addListener("%drawlist_enable",
       new BroadcastListener() {
         public void broadcastHandler(BroadcastEvent e) {
@@ -49,12 +45,9 @@ public class DrawlistTree extends JTree {
     if (path == null) {
       return;
     }
-    StringBuffer pathname = new StringBuffer();
-    for (int i = 1; i < path.getPathCount(); i++) {
-      pathname.append("/").append(((GNode) path.getPathComponent(i)).getName());
-    }
-    if (pathname.length() == 0) {
-      pathname.append("/");
+    GPath pathname = new GPath();
+    for (Object node : path.getPath()) {
+      pathname.push((GNode) node);
     }
     model.getUniverse().getCommandManager().messageHandler(
       "\"select " + pathname + " false 0 0 0\"");

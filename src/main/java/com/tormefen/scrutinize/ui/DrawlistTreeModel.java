@@ -26,6 +26,8 @@ public class DrawlistTreeModel implements TreeModel {
 
   public void init(Universe u) {
     universe = u;
+    // The tree was built before there was a scene to show.
+    fireTreeStructureChanged(null);
     u.getBroadcastManager().addListener("%drawlist", new BroadcastListener() {
       public void broadcastHandler(BroadcastEvent e) {
         drawlistEventBroadcastHandler(e);

@@ -1,5 +1,7 @@
 package com.tormefen.scrutinize;
 
+import static org.junit.Assert.assertTrue;
+
 import com.tormefen.scrutinize.core.Universe;
 import com.tormefen.scrutinize.core.graphics.GNode;
 import com.tormefen.scrutinize.core.graphics.GScene;
@@ -10,6 +12,7 @@ import com.tormefen.scrutinize.core.misc.events.PrintEvent;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import javax.swing.JFrame;
 
@@ -57,6 +60,16 @@ public class Session {
     } else {
       universe.getBroadcastManager().broadcast("%mouse_motion", new MouseMotionEvent(action, 0, x, y));
     }
+  }
+
+  /**
+   * Waits up to the given seconds for the condition, then a little longer: typed commands are
+   * dropped until the network thread has finished with its message.
+   */
+  public static void await(BooleanSupplier condition, int seconds) throws InterruptedException {
+    for (int i = 0; i < seconds * 20 && !condition.getAsBoolean(); i++) Thread.sleep(50);
+    assertTrue(condition.getAsBoolean());
+    Thread.sleep(300);
   }
 
   public void close() {

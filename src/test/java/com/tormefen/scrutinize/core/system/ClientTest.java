@@ -12,7 +12,6 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.net.Socket;
-import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -32,13 +31,13 @@ public class ClientTest {
         "-Djava.library.path=" + System.getProperty("java.library.path"),
         "-cp", System.getProperty("java.class.path"), Scrutinize.class.getName())
         .inheritIO().start();
-    await(() -> {
+    Session.await(() -> {
       try (Socket probe = new Socket("localhost", Netcaster.SERVER_TO_CLIENT_PORT)) {
         return true;
       } catch (Exception e) {
         return false;
       }
-    });
+    }, 15);
     s = new Session();
   }
 
@@ -48,12 +47,6 @@ public class ClientTest {
     server.destroy();
   }
 
-  private static void await(BooleanSupplier condition) throws InterruptedException {
-    for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) Thread.sleep(50);
-    assertTrue(condition.getAsBoolean());
-    // Typed commands are dropped until the network thread has finished with its message.
-    Thread.sleep(300);
-  }
 
   @Test
   public void aClientMirrorsTheServerUntilItDisconnects() throws Exception {
@@ -65,13 +58,13 @@ public class ClientTest {
       Thread.sleep(500);
       s.send("$connectClient \"http://localhost\"");
       assertTrue(s.universe.getSystemWorld().getNetcaster().isClientConnected());
-      await(() -> s.node("/early") != null);
+      Session.await(() -> s.node("/early") != null, 15);
       out.println("$gpoint \"name=late\" 0 0 0");
-      await(() -> s.node("/late") != null);
+      Session.await(() -> s.node("/late") != null, 15);
       // Something lost here, outside the commands, comes back with the server's session.
       s.scene().remove(s.scene().getGPath("/early"));
       s.send("$refresh");
-      await(() -> s.node("/early") != null && s.node("/late") != null);
+      Session.await(() -> s.node("/early") != null && s.node("/late") != null, 15);
 
       s.send("$disconnectClient");
       assertFalse(s.universe.getSystemWorld().getNetcaster().isClientConnected());

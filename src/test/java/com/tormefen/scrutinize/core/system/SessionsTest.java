@@ -19,7 +19,6 @@ import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -59,12 +58,6 @@ public class SessionsTest {
     Files.write(new File(dir, name).toPath(), text.getBytes());
   }
 
-  private static void await(BooleanSupplier condition) throws InterruptedException {
-    for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) Thread.sleep(50);
-    assertTrue(condition.getAsBoolean());
-    // Typed commands are dropped until the network thread has finished with its message.
-    Thread.sleep(300);
-  }
 
   @Test
   public void saveSessionAsAndSaveWriteTheRecording() throws Exception {
@@ -133,7 +126,7 @@ public class SessionsTest {
       // The server takes up a new connection on a thread of its own.
       Thread.sleep(500);
       new PrintWriter(writer.getOutputStream(), true).println("$gpoint \"name=n\" 1 1 1");
-      await(() -> s.node("/n") != null);
+      Session.await(() -> s.node("/n") != null, 5);
       BufferedReader in = new BufferedReader(new InputStreamReader(reader.getInputStream()));
       assertEquals("$gpoint \"name=n\" 1 1 1", in.readLine());
       s.send("$gline \"name=m\" 0 0 0 1 1 1");
@@ -146,7 +139,7 @@ public class SessionsTest {
   public void stopAndStartTheServer() throws Exception {
     s.send("$stopServer");
     // Both ports are let go, once the threads that waited on them have seen them close.
-    await(() -> {
+    Session.await(() -> {
       try {
         new ServerSocket(Netcaster.CLIENT_TO_SERVER_PORT).close();
         new ServerSocket(Netcaster.SERVER_TO_CLIENT_PORT).close();
@@ -154,11 +147,11 @@ public class SessionsTest {
       } catch (Exception e) {
         return false;
       }
-    });
+    }, 5);
     s.send("$startServer");
     try (Socket writer = new Socket("localhost", Netcaster.CLIENT_TO_SERVER_PORT)) {
       new PrintWriter(writer.getOutputStream(), true).println("$gpoint \"name=r\" 1 1 1");
-      await(() -> s.node("/r") != null);
+      Session.await(() -> s.node("/r") != null, 5);
     }
   }
 

@@ -10,6 +10,7 @@ import com.tormefen.scrutinize.core.graphics.events.MouseButtonEvent;
 import com.tormefen.scrutinize.core.graphics.events.MouseMotionEvent;
 import com.tormefen.scrutinize.core.misc.events.PrintEvent;
 
+import java.awt.EventQueue;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -35,8 +36,26 @@ public class Session {
     send("$start");
   }
 
+  /**
+   * A typed command, handed in on the event thread as the command field hands it in.
+   */
   public void send(String message) {
-    universe.getCommandManager().messageHandler(message);
+    onEventThread(() -> universe.getCommandManager().messageHandler(message));
+  }
+
+  /**
+   * Runs what a user does on the event thread, where the window's own events are handled.
+   */
+  public static void onEventThread(Runnable action) {
+    if (EventQueue.isDispatchThread()) {
+      action.run();
+      return;
+    }
+    try {
+      EventQueue.invokeAndWait(action);
+    } catch (Exception e) {
+      throw new RuntimeException(e);
+    }
   }
 
   public GScene scene() {
@@ -55,11 +74,13 @@ public class Session {
    * A mouse event at a pixel of the view, as the view's mouse listener broadcasts it.
    */
   public void mouse(String action, int x, int y) {
-    if (action.startsWith("button")) {
-      universe.getBroadcastManager().broadcast("%mouse_button", new MouseButtonEvent(action, 0, x, y));
-    } else {
-      universe.getBroadcastManager().broadcast("%mouse_motion", new MouseMotionEvent(action, 0, x, y));
-    }
+    onEventThread(() -> {
+      if (action.startsWith("button")) {
+        universe.getBroadcastManager().broadcast("%mouse_button", new MouseButtonEvent(action, 0, x, y));
+      } else {
+        universe.getBroadcastManager().broadcast("%mouse_motion", new MouseMotionEvent(action, 0, x, y));
+      }
+    });
   }
 
   /**

@@ -32,24 +32,23 @@ public class CommandManagerTest {
 
   @Test
   public void commandsStackAndQuitByLevel() {
-    CommandManager cm = session.universe.getCommandManager();
     assertEquals(StartCommand.class, active().getClass());
 
     // A higher level runs above and hands back; an equal level replaces.
-    cm.messageHandler("$zoomDynamic");
-    cm.messageHandler("$fit");
+    session.send("$zoomDynamic");
+    session.send("$fit");
     assertEquals(ZoomDynamicCommand.class, active().getClass());
-    cm.messageHandler("$panDynamic");
+    session.send("$panDynamic");
     assertEquals(PanDynamicCommand.class, active().getClass());
-    cm.messageHandler("$start");
+    session.send("$start");
     assertEquals(StartCommand.class, active().getClass());
 
     // Text after a command on one line goes to that command; ';' ends it.
-    cm.messageHandler("$gline 0 0 0 1 1 0 ; $gline 1 1 0 2 0 0");
+    session.send("$gline 0 0 0 1 1 0 ; $gline 1 1 0 2 0 0");
     assertNotNull(session.node("/e.1"));
     assertNotNull(session.node("/e.2"));
     // Text after '!' is a comment.
-    cm.messageHandler("$gpoint 1 2 3 ! $gpoint 4 5 6");
+    session.send("$gpoint 1 2 3 ! $gpoint 4 5 6");
     assertNotNull(session.node("/p.1"));
     assertNull(session.node("/p.2"));
   }

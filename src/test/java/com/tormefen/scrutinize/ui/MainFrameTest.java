@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.tormefen.scrutinize.Session;
+
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.event.ActionEvent;
@@ -55,8 +57,15 @@ public class MainFrameTest {
   }
 
   private static void type(String command) {
-    field.setText(command);
-    field.postActionEvent();
+    Session.onEventThread(() -> {
+      field.setText(command);
+      field.postActionEvent();
+    });
+  }
+
+  private static void press(int keyCode) {
+    Session.onEventThread(() -> field.getKeymap().getAction(KeyStroke.getKeyStroke(keyCode, 0))
+        .actionPerformed(new ActionEvent(field, 0, "")));
   }
 
   private static String children(Object node) {
@@ -85,7 +94,8 @@ public class MainFrameTest {
     assertEquals("g", children(root));
     assertEquals("q", children(g));
 
-    tree.setSelectionPath(new TreePath(new Object[] {root, g, tree.getModel().getChild(g, 0)}));
+    TreePath toQ = new TreePath(new Object[] {root, g, tree.getModel().getChild(g, 0)});
+    Session.onEventThread(() -> tree.setSelectionPath(toQ));
     assertEquals("q", property("name"));
 
     type("$deleteNode /g/q");
@@ -93,13 +103,13 @@ public class MainFrameTest {
 
     // Frozen, the tree keeps the rows it showed; unfrozen, it shows the scene again.
     TreePath toG = new TreePath(new Object[] {root, g});
-    tree.expandPath(toG);
+    Session.onEventThread(() -> tree.expandPath(toG));
     assertEquals(2, tree.getRowCount());
     type("$freezeUI");
     type("$gline /g \"name=k\" 0 0 0 1 1 0");
     assertEquals(2, tree.getRowCount());
     type("$unfreezeUI");
-    tree.expandPath(toG);
+    Session.onEventThread(() -> tree.expandPath(toG));
     assertEquals(3, tree.getRowCount());
     assertEquals("k", children(g));
   }
@@ -108,14 +118,13 @@ public class MainFrameTest {
   public void commandFieldRecallsItsHistory() {
     type("$echo");
     type(";");
-    ActionEvent e = new ActionEvent(field, 0, "");
-    field.getKeymap().getAction(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0)).actionPerformed(e);
+    press(KeyEvent.VK_UP);
     assertEquals(";", field.getText());
-    field.getKeymap().getAction(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0)).actionPerformed(e);
+    press(KeyEvent.VK_UP);
     assertEquals("$echo", field.getText());
-    field.getKeymap().getAction(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0)).actionPerformed(e);
+    press(KeyEvent.VK_DOWN);
     assertEquals(";", field.getText());
-    field.getKeymap().getAction(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0)).actionPerformed(e);
+    press(KeyEvent.VK_ESCAPE);
     assertEquals("", field.getText());
   }
 
@@ -129,7 +138,7 @@ public class MainFrameTest {
   @Test
   public void theFitButtonSendsOneFit() throws Exception {
     for (javax.swing.JButton b : find(frame, javax.swing.JButton.class)) {
-      if ("$fit".equals(b.getActionCommand())) b.doClick();
+      if ("$fit".equals(b.getActionCommand())) Session.onEventThread(b::doClick);
     }
     File saved = File.createTempFile("fit", ".pbk");
     type("$saveSessionAs \"" + saved.getPath() + "\"");

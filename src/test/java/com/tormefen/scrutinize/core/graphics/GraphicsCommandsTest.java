@@ -173,8 +173,11 @@ public class GraphicsCommandsTest {
   public void relinkGivesPrimitivesTheirGraphicsBack() {
     s.send("$gline \"name=b\" 0 0 0 1 1 0");
     GPrimitive prim = ((GLeaf) s.node("/b")).getPrims()[0];
-    prim.setGGEntity(null);
-    s.send("$relink");
+    // Lost and relinked before the view paints again.
+    Session.onEventThread(() -> {
+      prim.setGGEntity(null);
+      s.send("$relink");
+    });
     assertNotNull(prim.getGGEntity());
   }
 

@@ -62,7 +62,7 @@ public class ClientTest {
       out.println("$gpoint \"name=late\" 0 0 0");
       Session.await(() -> s.node("/late") != null, 15);
       // Something lost here, outside the commands, comes back with the server's session.
-      s.scene().remove(s.scene().getGPath("/early"));
+      Session.onEventThread(() -> s.scene().remove(s.scene().getGPath("/early")));
       s.send("$refresh");
       Session.await(() -> s.node("/early") != null && s.node("/late") != null, 15);
 

@@ -85,7 +85,7 @@ public final class Netcaster extends CoreEntity {
         getBroadcastManager().broadcast("%netcaster", netcasterEvent);
     }
 
-    public void sendMessageToServer(String message) {
+    public synchronized void sendMessageToServer(String message) {
         Iterator it = outputs.iterator();
         while (it.hasNext()) {
             NetConnectionOut out = (NetConnectionOut) it.next();
@@ -93,7 +93,7 @@ public final class Netcaster extends CoreEntity {
         }
     }
 
-    public void unfreeze() {
+    public synchronized void unfreeze() {
         Iterator it = outputs.iterator();
         while (it.hasNext()) {
             NetConnectionOut out = (NetConnectionOut) it.next();
@@ -143,7 +143,7 @@ public final class Netcaster extends CoreEntity {
         getBroadcastManager().broadcast("%netcaster", netcasterEvent);
     }
 
-    public void sendMessageToClient(String message, int toId) {
+    public synchronized void sendMessageToClient(String message, int toId) {
         Iterator it = outputs.iterator();
         while (it.hasNext()) {
             NetConnectionOut out = (NetConnectionOut) it.next();
@@ -179,7 +179,7 @@ public final class Netcaster extends CoreEntity {
         return inputsCount;
     }
 
-    public void sendMessage(String message) {
+    public synchronized void sendMessage(String message) {
         if (!isNetcastable(message)) return;
 
         Iterator it = outputs.iterator();
@@ -189,7 +189,7 @@ public final class Netcaster extends CoreEntity {
         }
     }
 
-    public void resendMessage(String message) {
+    public synchronized void resendMessage(String message) {
         Iterator it = outputs.iterator();
         while (it.hasNext()) {
             NetConnectionOut out = (NetConnectionOut) it.next();
@@ -197,7 +197,7 @@ public final class Netcaster extends CoreEntity {
         }
     }
 
-    public void freeze() {
+    public synchronized void freeze() {
         Iterator it = outputs.iterator();
         while (it.hasNext()) {
             NetConnectionOut out = (NetConnectionOut) it.next();

@@ -522,7 +522,7 @@ public final class CommandManager extends CoreObject implements Runnable {
 
     // The message runs as an interactive message on a new thread. It is dropped if another message
     // is being processed when the thread reaches it.
-    myThread = new Thread(this, "CommandManager");
+    myThread = new Thread(() -> messageHandler(message), "CommandManager");
     myThread.start();
   }
 

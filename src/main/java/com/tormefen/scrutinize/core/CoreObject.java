@@ -19,7 +19,7 @@ public abstract class CoreObject {
   // Common strings representing functional components of the system.
   public static final String BACKSLASH = "\\";
 
-  public static final String SLASH = " ";
+  public static final String SLASH = "/";
 
   public static final String QUOTE = "\"";
 

@@ -148,7 +148,7 @@ public final class Selector extends CoreObject {
     // internally.
     public void setHiliteSuppressed(boolean flag) {
 	hiliteSuppressed = flag;
-	hiliteSavedSelection(flag);
+	hiliteSavedSelection(!flag);
     }
 
     public boolean quit() {

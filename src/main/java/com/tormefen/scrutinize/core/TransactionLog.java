@@ -2,6 +2,7 @@ package com.tormefen.scrutinize.core;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.ListIterator;
 
 /**
  * The log only grows. end() and reverse() leave every record in place, so each call walks the
@@ -23,12 +24,12 @@ public final class TransactionLog {
     }
 
 	/**
-	 * Records are reversed in the order they were appended.
+	 * Records are reversed newest first.
 	 */
 	public void reverse() {
-		Iterator i = transactionRecords.iterator();
-		while (i.hasNext()) {
-			TransactionRecord record = (TransactionRecord)i.next();
+		ListIterator i = transactionRecords.listIterator(transactionRecords.size());
+		while (i.hasPrevious()) {
+			TransactionRecord record = (TransactionRecord)i.previous();
 			record.reverse();
 		}
 	}

@@ -203,6 +203,20 @@ public class GraphicsCommandsTest {
     assertEquals(height, s.view().getCamera().getHeight(), EPS);
     s.send("$nextView");
     assertEquals(height / 2, s.view().getCamera().getHeight(), EPS);
+
+    // A zoom window quit mid-drag adds no view to the history, even after a change made outside
+    // one.
+    s.send("$home");
+    height = s.view().getCamera().getHeight();
+    s.send("$zoom 2");
+    s.send("$setHomeDir 1 0 0");
+    s.send("$zoomWindow");
+    s.mouse("button1Down", 100, 100);
+    s.mouse("drag", 120, 120);
+    s.send("$start");
+    s.send("$previousView");
+    assertEquals(height, s.view().getCamera().getHeight(), EPS);
+    s.send("$resetHome");
   }
 
   @Test

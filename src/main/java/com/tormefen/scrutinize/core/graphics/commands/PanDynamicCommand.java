@@ -68,12 +68,13 @@ public class PanDynamicCommand extends GraphicsCommand
 
 				else if (parser.parseQuit(message))
 				{
-					// Quitting mid-drag turns off motion messages, resumes axes, restores the view
-					// and closes the open transaction.
+					// Quitting mid-drag turns off motion messages, resumes axes, restores and repaints
+					// the view and closes the open transaction.
 					GView view = getActiveView();
 					view.setMotionMessageEnabled(false);
 					view.resumeAxes();
 					view.restore();
+					view.paint();
 					view.endTransaction();
 					setState(-1);
 				}

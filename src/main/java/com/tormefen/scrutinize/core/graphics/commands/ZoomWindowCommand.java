@@ -80,6 +80,7 @@ public class ZoomWindowCommand extends GraphicsCommand {
     			// The box starts as the single press point, so a click with no drag leaves a
     			// zero-size box.
     			savedBox.set(savedPos);
+    			view.beginTransaction();
     			view.startBoxFeedback(savedPos);
     			view.setMotionMessageEnabled(true);
     			setState(STATE_DYNAMIC);
@@ -131,8 +132,8 @@ public class ZoomWindowCommand extends GraphicsCommand {
     		if (parser.parseButton(message, MouseButtonEvent.IDS_BUTTON1UP)) {
 
     			GView view = getActiveView();
-    			// The transaction wraps only the camera change and is ended before paint.
-    			view.beginTransaction();   			    			    			
+    			// The transaction opened at button-down wraps the camera change and is ended before
+    			// paint.
     			GCamera camera = view.getCameraForWrite();
     			Box2d box = savedBox;
 				// The window is applied if either side exceeds 0.01. A click without a drag leaves

@@ -292,10 +292,11 @@ public class GCamera {
         Vec3d X = computeX();
         Vec3d Y = getUp();
         double h_by_2 = 0.5 * frustum.height;
-        if (isPerspective()) h_by_2 = frustum.near * Math.tan(h_by_2);
+        if (isPerspective()) h_by_2 = frustum.focal * Math.tan(h_by_2);
         double w_by_2 = h_by_2 * frustum.aspect;
         worldPosOut.set(frustum.eye);
-        // Same offsets as screenToWorld, but the point is placed focal along dir instead of near.
+        // As screenToWorld, but the point and the perspective offsets are taken at focal along dir
+        // instead of near.
         worldPosOut.addScaled(frustum.dir,frustum.focal);
         worldPosOut.addScaled(X,w_by_2 * screenPosIn.x);
         worldPosOut.addScaled(Y,h_by_2 * screenPosIn.y);
@@ -421,6 +422,8 @@ public class GCamera {
         // The shorter side spans the diameter. With radius 3, aspect 2 gives height 6, and aspect
         // 0.5 gives height 12.
         frustum.height = (new_to_old_h > new_to_old_w) ? new_h : new_w / frustum.aspect;
+        // A perspective height is the view angle that spans that length at the focal distance.
+        if (isPerspective()) frustum.height = 2.0 * Math.atan2(0.5 * frustum.height, frustum.focal);
 
     }
 

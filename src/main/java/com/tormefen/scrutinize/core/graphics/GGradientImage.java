@@ -23,5 +23,6 @@ public class GGradientImage extends BufferedImage
         Graphics2D g2d = createGraphics();
         g2d.setPaint(grad);
         g2d.fillRect(0, 0, width, height);
+        g2d.dispose();
     }
 }

@@ -94,7 +94,7 @@ public final class GLine extends GPrimitive
         {
             if (counter != 0)
             {
-                return(new NoSuchElementException());
+                throw new NoSuchElementException();
             }
 
             counter++;

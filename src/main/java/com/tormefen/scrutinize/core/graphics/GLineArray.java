@@ -104,7 +104,7 @@ public final class GLineArray extends GPrimitive
 
             if (counter >= nsegs)
             {
-                return(new NoSuchElementException());
+                throw new NoSuchElementException();
             }
 
             // Segment k starts at float 6k, so segment 2 uses coords[12] to coords[17].

@@ -155,7 +155,7 @@ public final class GMesh extends GPrimitive
 
             if (counter >= ntris)
             {
-                return(new NoSuchElementException());
+                throw new NoSuchElementException();
             }
 
             // obtain the indices into the coords for the next Tri

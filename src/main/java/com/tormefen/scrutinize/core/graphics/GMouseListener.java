@@ -145,13 +145,14 @@ public class GMouseListener implements MouseListener, MouseMotionListener
         if (id == MouseEvent.MOUSE_PRESSED)
         {
             // Buttons are tested in the order 1, 2, 3, so if several masks are set only the first
-            // match is reported. If none is set, no broadcast is made.
+            // match is reported. If none is set, no broadcast is made. Button 2 is told by the
+            // event's button, since its mask is also the Alt key's.
             if ((event.getModifiers() & MouseEvent.BUTTON1_MASK) == MouseEvent.BUTTON1_MASK)
             {
                 isButtonEvent = true;
                 s = MouseButtonEvent.IDS_BUTTON1DOWN;
             }
-            else if ((event.getModifiers() & MouseEvent.BUTTON2_MASK) == MouseEvent.BUTTON2_MASK)
+            else if (event.getButton() == MouseEvent.BUTTON2)
             {
                 isButtonEvent = true;
                 s = MouseButtonEvent.IDS_BUTTON2DOWN;
@@ -170,7 +171,7 @@ public class GMouseListener implements MouseListener, MouseMotionListener
                 isButtonEvent = true;
                 s = MouseButtonEvent.IDS_BUTTON1UP;
             }
-            else if ((event.getModifiers() & MouseEvent.BUTTON2_MASK) == MouseEvent.BUTTON2_MASK)
+            else if (event.getButton() == MouseEvent.BUTTON2)
             {
                 isButtonEvent = true;
                 s = MouseButtonEvent.IDS_BUTTON2UP;

@@ -28,6 +28,7 @@ public class GPathfinder extends GSceneTraverser {
         //  ---------------------------------
         //  Split the path into node names
         //  ---------------------------------
+        nodeNameStack.clear();
         nodeNameStack.push("/");    // root
         while(st.hasMoreTokens()) {
             nodeNameStack.push(st.nextToken());

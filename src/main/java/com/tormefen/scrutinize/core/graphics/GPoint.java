@@ -78,7 +78,7 @@ public final class GPoint extends GPrimitive {
 
 		public Object next() throws NoSuchElementException {
 		    if (counter != 0)
-				return new NoSuchElementException();
+				throw new NoSuchElementException();
     
 		    ++counter;
 		    

@@ -78,7 +78,7 @@ public final class GPointArray extends GPrimitive {
 		    int npoints = (coords.length / 3);	//3 = 3d
 
     		if (counter >= npoints)
-				return new NoSuchElementException();
+				throw new NoSuchElementException();
     
     		Vec3d	curPoint;
     

@@ -85,7 +85,7 @@ public final class GPolyline extends GPrimitive {
 		    int nsegs = (coords.length / 3) - 1;	//3 = 3d
 
     		if (counter >= nsegs)
-				return new NoSuchElementException();
+				throw new NoSuchElementException();
     
     		Seg3d	curSeg;
     

@@ -111,7 +111,7 @@ public final class GPolylineArray extends GPrimitive {
 		    int nsegs = (coords.length / 3) - 1;
 		    
     		if (segCounter >= nsegs)
-				return new NoSuchElementException();
+				throw new NoSuchElementException();
     
     		Seg3d	curSeg;
     

@@ -81,7 +81,7 @@ public final class GQuadArray extends GPrimitive {
 		//-----------------------------------------------
 		public Object next() throws NoSuchElementException {
 			int nquads = coords.length/12;
-			if (quadCounter >= nquads) return new NoSuchElementException();
+			if (quadCounter >= nquads) throw new NoSuchElementException();
 			// Quad 2 starts at float 24.
 			int indx = quadCounter*12;
 			Tri3d curTri = null;

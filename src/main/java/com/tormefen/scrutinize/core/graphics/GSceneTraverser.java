@@ -149,7 +149,7 @@ public abstract class GSceneTraverser
 			{
 				GNode child = group.getChild(i);
 				if (!doitPostorder(child))
-					postVisit(node);
+					return false;
 			}
 		}
 

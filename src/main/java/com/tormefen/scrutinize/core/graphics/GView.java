@@ -176,7 +176,8 @@ public class GView extends CoreObject
 			+ " " + worldPos.z);
 
 		// send the message to one of two destinations
-		if (picker == null || !picker.messageHandler(message))
+		// (sending the button message to the command manager only if button messages are enabled)
+		if ((picker == null || !picker.messageHandler(message)) && buttonMessageEnabled)
 		{
 			commandManager.messageHandler("\"" + message + "\"");
 		}

@@ -55,9 +55,10 @@ public class GraphicsWorld extends CoreObject
 		}
 		else
 		{
-			// An unknown name returns here, leaving the gate, scene and active view null.
+			// An unknown name is reported, and J3dImmediate is used as when the property is missing.
 			System.out.println("Error bad property");
-			return;
+			ggate = "J3dImmediate";
+			graphicsGate = new J3dImmediateGate(getUniverse(), true);
 		}
 
 		// Debug is set up before anything is created. The scene is created and reset before the

@@ -90,8 +90,8 @@ public final class Tfm3d extends Tfm
         double x0 = x.xw, x1 = x.yw, x2 = x.zw, w = x.w;
 
         // (q0 q1 q2 s)
-        if (this.hasA((short)0x0008)) x.w = x0*q0 + x1*q1 + x2*q2;
-        if (this.hasA((short)0x0002)) x.w += s*x.w;
+        if (this.hasA((short)0x000a)) x.w = s*w;
+        if (this.hasA((short)0x0008)) x.w += x0*q0 + x1*q1 + x2*q2;
 
         // | a00 a10 a20 |
         // | a01 a11 a21 |
@@ -468,8 +468,9 @@ public final class Tfm3d extends Tfm
 
 
     /**
-     * Writes the column-major layout that setTransposed reads. When the 0x0002 bit is set, every
-     * entry is divided by s so that column[15] becomes 1, for example s = 0.5 doubles the others.
+     * Writes the column-major layout that setTransposed reads. When the 0x0002 bit is set and s is
+     * not 0, every entry is divided by s so that column[15] becomes 1, for example s = 0.5 doubles
+     * the others. A perspective's s of 0 is left as it is.
      */
     public short getOpenGL(double[] column) {
         column[0] = a00; column[4] = a01; column[8]  = a02; column[12] = q0;
@@ -477,7 +478,7 @@ public final class Tfm3d extends Tfm
         column[2] = a20; column[6] = a21; column[10] = a22; column[14] = q2;
         column[3] = v0;  column[7] = v1;  column[11] = v2;  column[15] = s;
 
-        if (this.hasA((short)0x0002)) {
+        if (this.hasA((short)0x0002) && s != 0) {
             for (int i = 0; i < 15; i++) column[i] /= s;
             column[15] = 1;
         }

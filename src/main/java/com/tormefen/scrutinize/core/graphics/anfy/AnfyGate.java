@@ -794,6 +794,7 @@ public class AnfyGate extends CoreEntity implements GraphicsGate
 
 			float[] backNormals = copy(normals);
 			int[] backNormalIndices = copy(indices);
+			reverseTriangles(backNormalIndices);
 			reverseNormals(backNormals);
 			IndexedCoords backNormalData = new IndexedCoords(backNormals, backNormalIndices);
 	

@@ -18,5 +18,6 @@ public class J3dGradientImage extends BufferedImage {
         Graphics2D g2d = createGraphics();
         g2d.setPaint(grad);
         g2d.fillRect(0, 0, width, height);
+        g2d.dispose();
     }
 }

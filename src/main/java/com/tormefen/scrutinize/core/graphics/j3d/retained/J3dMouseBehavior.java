@@ -93,8 +93,7 @@ public class J3dMouseBehavior extends Behavior {
 
         // the correct ids
         s = MouseButtonEvent.IDS_BUTTON1DOWN;
-      } else if ((event.getModifiers() & InputEvent.BUTTON2_MASK) ==
-                 InputEvent.BUTTON2_MASK) {
+      } else if (event.getButton() == MouseEvent.BUTTON2) {
         // a button was pressed
         isButtonEvent = true;
 
@@ -117,8 +116,7 @@ public class J3dMouseBehavior extends Behavior {
 
         // the correct ids
         s = MouseButtonEvent.IDS_BUTTON1UP;
-      } else if ((event.getModifiers() & InputEvent.BUTTON2_MASK) ==
-                 InputEvent.BUTTON2_MASK) {
+      } else if (event.getButton() == MouseEvent.BUTTON2) {
         // a button was released
         isButtonEvent = true;
 

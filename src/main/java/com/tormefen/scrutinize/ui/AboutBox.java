@@ -139,15 +139,15 @@ public class AboutBox extends JDialog
    }   
 
    public void buttonGo_actionPerformed(ActionEvent e) {
-      // The page is first opened through "start"; only an IOException falls back to "cmd /c".
+      // The page is first opened through "start"; only an IOException falls back to "cmd /c start".
       try {
          Runtime.getRuntime().exec("start " + WEBPAGE);
          // The dialog closes only after a launch call returns without an exception.
          cancel();
       } catch (IOException ioe) {
-         // "start" could not be run directly, so try through cmd
+         // "start" could not be run directly, so try it through cmd
          try {
-            Runtime.getRuntime().exec("cmd /c " + WEBPAGE);
+            Runtime.getRuntime().exec(new String[] {"cmd", "/c", "start", WEBPAGE});
             cancel();
          } catch (IOException ioe2) {
             // If both attempts fail, the dialog stays open and the message goes only to standard

@@ -242,9 +242,17 @@ public class PropertyTableModel extends AbstractTableModel {
     // Unknown keys are ignored; no row is added for them.
     int row = keys.indexOf(key);
     if(row != -1) {
-      // Stored as the raw string even for rgb or is keys, so the cell loses its color or boolean
-      // rendering.
-      vals.setElementAt(val, row);
+      // rgb and is values are kept as a Color or Boolean, as the properties broadcast keeps them.
+      if(key.startsWith("rgb") && parseRgb(val)) {
+        float [] rgbVal = getRgb();
+        vals.setElementAt(new Color(rgbVal[0], rgbVal[1], rgbVal[2]), row);
+      }
+      else if(key.startsWith("is") && parseBoolean(val)) {
+        vals.setElementAt(new Boolean(getBoolean()), row);
+      }
+      else {
+        vals.setElementAt(val, row);
+      }
       fireTableCellUpdated(row, 1);
     }
   }

@@ -19,9 +19,9 @@ public final class Browser {
 			browserOK = true;
 		}
 		catch (IOException | URISyntaxException e) {
-			// fall back to the "start" command
+			// fall back to the "start" command, which runs through cmd
 			try {
-				Runtime.getRuntime().exec("start " + url);
+				Runtime.getRuntime().exec(new String[] {"cmd", "/c", "start", url});
 				browserOK = true;
 			}
 			catch (IOException e1) {

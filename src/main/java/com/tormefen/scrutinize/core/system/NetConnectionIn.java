@@ -111,11 +111,14 @@ public final class NetConnectionIn extends NetConnection {
 			ok = false;
 			if (DEBUG.isOn())
 				DEBUG.println("Exception caught in NetConnectionIn.run():\n\t" + e.toString());
-			return;
 		}
 
-		netcaster.decrementInputsCount();
-		if (!server) netcaster.setClientConnected(false);
+		// A socket that disconnect() closed has been counted down and dropped there. Otherwise the
+		// peer has gone: its connection leaves the netcaster's lists, and a client takes its other
+		// side down too.
+		if (socket == null || socket.isClosed()) return;
+		if (server) netcaster.removeServerConnectionIn(this);
+		else netcaster.disconnectClient();
 	}
 
 }

@@ -4,6 +4,7 @@ import com.tormefen.scrutinize.core.CoreEntity;
 import com.tormefen.scrutinize.core.misc.events.DebugListener;
 import com.tormefen.scrutinize.core.system.events.NetcasterEvent;
 
+import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.ServerSocket;
 import java.net.URL;
@@ -244,6 +245,19 @@ public final class Netcaster extends CoreEntity {
         }
 
         return clientConnected;
+    }
+
+    /**
+     * Drops a server connection whose peer has gone. Only its own socket is closed: the server
+     * socket is shared with the connections still open.
+     */
+    synchronized void removeServerConnectionIn(NetConnectionIn in) {
+        if (!inputs.remove(in)) return;
+        try {
+            in.socket.close();
+        } catch (IOException e) {
+        }
+        decrementInputsCount();
     }
 
     synchronized boolean newServerConnectionIn(ServerSocket serverSocket) {

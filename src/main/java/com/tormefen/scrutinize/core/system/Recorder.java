@@ -129,15 +129,12 @@ public final class Recorder extends CoreEntity {
 	 *
 	 **************************************************************************/
 	private boolean copyFile(String source, String target) {
-		try {
-			// Copies character by character through 1 MiB buffers. An existing target is
-			// overwritten.
-			BufferedReader input = new BufferedReader(new FileReader(source), BUFSIZ);
-			BufferedWriter output = new BufferedWriter(new FileWriter(target), BUFSIZ);
+		// Copies character by character through 1 MiB buffers. An existing target is overwritten.
+		// Both files are closed whether or not the copy fails.
+		try (BufferedReader input = new BufferedReader(new FileReader(source), BUFSIZ);
+			BufferedWriter output = new BufferedWriter(new FileWriter(target), BUFSIZ)) {
 			int c;
 			while ((c = input.read()) != -1) output.write(c);
-			input.close();
-			output.close();
 			return true;
 		} catch (IOException e) { 
 			System.out.println("Error copying file");
@@ -537,16 +534,17 @@ public final class Recorder extends CoreEntity {
 	 **************************************************************************/
 	public boolean requestRefresh(int senderId) {
 		// Rebuilds one client's view: it clears that client, then streams every recorded line to
-		// it alone, with progress updates. Returns true even when nothing was recorded or reading
-		// fails.
-		if (tempRecorderFile == null) {
+		// it alone, with progress updates. Returns true even when nothing was recorded, the
+		// recording was closed, or reading fails.
+		if (tempRecorderFile == null || out == null) {
 			System.err.println("Session was not being recorded");
 			return true;
 		}
 		
+		BufferedReader input = null;
 		try {
 			out.flush();
-			BufferedReader input = new BufferedReader(
+			input = new BufferedReader(
 				new FileReader(tempRecorderFile), Recorder.BUFSIZ
 			);
 			String line;
@@ -593,6 +591,11 @@ public final class Recorder extends CoreEntity {
 			input.close();
 		} catch (IOException e) {
 			System.err.println("Error reading session file");
+			// The reader is closed, and the netcaster and client released as at the end of a
+			// refresh.
+			try { if (input != null) input.close(); } catch (IOException e2) {}
+			getNetcaster().unfreeze();
+			getNetcaster().sendMessageToClient("$unfreezeUI", senderId);
 		}
 		
 		return true;

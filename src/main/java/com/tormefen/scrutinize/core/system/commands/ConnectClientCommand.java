@@ -34,7 +34,7 @@ public class ConnectClientCommand extends SystemCommand {
 
         if (Command.parser.parseString(message)) {
             Netcaster netcaster = getSystemWorld().getNetcaster();
-            netcaster.connectClient(message);
+            netcaster.connectClient(Command.parser.getString());
             // Sent after connectClient so the refresh request goes over the connection just made.
             netcaster.sendMessageToServer("$requestRefresh");
 

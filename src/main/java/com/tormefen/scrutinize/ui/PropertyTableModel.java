@@ -201,19 +201,8 @@ public class PropertyTableModel extends AbstractTableModel {
       key = (String)e.getKey();
       val = (String)e.getValue();
 
-      if(key.startsWith("rgb") && parseRgb(val)) {
-        keys.add(k, key);
-        float [] rgbVal = getRgb();
-        vals.add(k, new Color(rgbVal[0], rgbVal[1], rgbVal[2]));
-      }
-      else if(key.startsWith("is") && parseBoolean(val)) {
-        keys.add(k, key);
-        vals.add(k, new Boolean(getBoolean()));
-      }
-      else {
-        keys.add(k, key);
-        vals.add(k, val);
-      }
+      keys.add(k, key);
+      vals.add(k, cellValue(key, val));
 
       k++;
     }
@@ -242,18 +231,25 @@ public class PropertyTableModel extends AbstractTableModel {
     // Unknown keys are ignored; no row is added for them.
     int row = keys.indexOf(key);
     if(row != -1) {
-      // rgb and is values are kept as a Color or Boolean, as the properties broadcast keeps them.
-      if(key.startsWith("rgb") && parseRgb(val)) {
-        float [] rgbVal = getRgb();
-        vals.setElementAt(new Color(rgbVal[0], rgbVal[1], rgbVal[2]), row);
-      }
-      else if(key.startsWith("is") && parseBoolean(val)) {
-        vals.setElementAt(new Boolean(getBoolean()), row);
-      }
-      else {
-        vals.setElementAt(val, row);
-      }
+      vals.setElementAt(cellValue(key, val), row);
       fireTableCellUpdated(row, 1);
+    }
+  }
+
+  /**
+   * The value a cell holds: a Color for an rgb key and a Boolean for an is key when the value
+   * parses, else the string itself.
+   */
+  private Object cellValue(String key, String val) {
+    if(key.startsWith("rgb") && parseRgb(val)) {
+      float [] rgbVal = getRgb();
+      return new Color(rgbVal[0], rgbVal[1], rgbVal[2]);
+    }
+    else if(key.startsWith("is") && parseBoolean(val)) {
+      return new Boolean(getBoolean());
+    }
+    else {
+      return val;
     }
   }
 

@@ -28,7 +28,7 @@ public class CentreCommand extends GraphicsCommand
    public CentreCommand() { }
 
    public CentreCommand(CommandManager cm) {
-      super(cm, 3);
+      super(cm, LEVEL_3);
 
       setPicker(new Picker(this));
       setSelector(new Selector(this));
@@ -67,7 +67,7 @@ public class CentreCommand extends GraphicsCommand
          getSelector().quit();
 
          getActiveView().endTransaction();
-         setState(-1);
+         setState(STATE_FINAL);
 
          return true;
       }
@@ -102,7 +102,7 @@ public class CentreCommand extends GraphicsCommand
             getPicker().quit();
             getSelector().quit();
             getActiveView().endTransaction();
-            setState(-1);
+            setState(STATE_FINAL);
          }
 
          return true;
@@ -126,7 +126,7 @@ public class CentreCommand extends GraphicsCommand
          getPicker().quit();
          getSelector().quit();
          getActiveView().endTransaction();
-         setState(-1);
+         setState(STATE_FINAL);
 
          return true;
       }

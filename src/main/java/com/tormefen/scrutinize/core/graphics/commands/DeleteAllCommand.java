@@ -12,7 +12,7 @@ public class DeleteAllCommand extends GraphicsCommand
    public DeleteAllCommand() { }
 
    public DeleteAllCommand(CommandManager cm) {
-      super(cm, 4);
+      super(cm, LEVEL_4);
    }
 
    // /////////////////////////////////////////////
@@ -34,7 +34,7 @@ public class DeleteAllCommand extends GraphicsCommand
          broadcast("%drawlist", new DrawlistEvent(getScene(), null));
 
          getTaskManager().endTask();
-         setState(-1);
+         setState(STATE_FINAL);
 
          return true;
       }

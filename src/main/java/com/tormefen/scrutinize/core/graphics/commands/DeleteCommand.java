@@ -15,7 +15,7 @@ public class DeleteCommand extends GraphicsCommand
    public DeleteCommand() { }
 
    public DeleteCommand(CommandManager cm) {
-      super(cm, 4);
+      super(cm, LEVEL_4);
    }
 
    // /////////////////////////////////////////////
@@ -48,7 +48,7 @@ public class DeleteCommand extends GraphicsCommand
          getTaskManager().endTask();
 
          // reset state machine back to initial state
-         setState(-1);
+         setState(STATE_FINAL);
 
          return true;
       }

@@ -16,7 +16,7 @@ public class DeleteNodeCommand extends GraphicsCommand
    public DeleteNodeCommand() { }
 
    public DeleteNodeCommand(CommandManager cm) {
-      super(cm, 4);
+      super(cm, LEVEL_4);
    }
 
    // /////////////////////////////////////////////
@@ -38,7 +38,7 @@ public class DeleteNodeCommand extends GraphicsCommand
 
       if(parser.parseQuit(message)) {
          getTaskManager().abortTask();
-         setState(-1);
+         setState(STATE_FINAL);
 
          return true;
       }
@@ -64,7 +64,7 @@ public class DeleteNodeCommand extends GraphicsCommand
          getTaskManager().endTask();
 
          // reset state machine back to initial state
-         setState(-1);
+         setState(STATE_FINAL);
 
          return true;
       }

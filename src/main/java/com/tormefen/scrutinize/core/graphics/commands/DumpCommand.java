@@ -16,7 +16,7 @@ public class DumpCommand extends GraphicsCommand
    public DumpCommand() { }
 
    public DumpCommand(CommandManager cm) {
-      super(cm, 4);
+      super(cm, LEVEL_4);
    }
 
    // /////////////////////////////////////////////
@@ -35,7 +35,7 @@ public class DumpCommand extends GraphicsCommand
             broadcast("%print", new PrintEvent(sel.getTerminalNode().toString()));
 
          // reset state machine back to initial state
-         setState(-1);
+         setState(STATE_FINAL);
 
          return true;
       }

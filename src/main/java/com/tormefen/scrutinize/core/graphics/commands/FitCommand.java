@@ -14,7 +14,7 @@ public class FitCommand extends GraphicsCommand
    public FitCommand() { }
 
    public FitCommand(CommandManager cm) {
-      super(cm, 5);
+      super(cm, LEVEL_5);
    }
 
    // /////////////////////////////////////////////
@@ -56,7 +56,7 @@ public class FitCommand extends GraphicsCommand
          view.endTransaction();
          view.paint();
 
-         setState(-1);
+         setState(STATE_FINAL);
 
          return true;
       }

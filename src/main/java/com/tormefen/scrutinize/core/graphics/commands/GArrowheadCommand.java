@@ -28,7 +28,7 @@ public class GArrowheadCommand extends GraphicsCommand
    public GArrowheadCommand() { }
 
    public GArrowheadCommand(CommandManager cm) {
-      super(cm, 4);
+      super(cm, LEVEL_4);
    }
 
    // /////////////////////////////////////////////
@@ -55,7 +55,7 @@ public class GArrowheadCommand extends GraphicsCommand
          // Aborted rather than ended on quit, because nothing reaches the scene before
          // end-of-line.
          getTaskManager().abortTask();
-         setState(-1);
+         setState(STATE_FINAL);
 
          return true;
       }
@@ -96,7 +96,7 @@ public class GArrowheadCommand extends GraphicsCommand
 
          // reset state machine back to initial state
          getTaskManager().endTask();
-         setState(-1);
+         setState(STATE_FINAL);
 
          return true;
       }

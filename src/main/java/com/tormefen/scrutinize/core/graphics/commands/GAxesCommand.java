@@ -27,7 +27,7 @@ public class GAxesCommand extends GraphicsCommand
    public GAxesCommand() { }
 
    public GAxesCommand(CommandManager cm) {
-      super(cm, 4);
+      super(cm, LEVEL_4);
    }
 
    // /////////////////////////////////////////////
@@ -53,7 +53,7 @@ public class GAxesCommand extends GraphicsCommand
 
          // Quit aborts the task; nothing has been added to the scene before end-of-line.
          getTaskManager().abortTask();
-         setState(-1);
+         setState(STATE_FINAL);
 
          return true;
       }
@@ -95,7 +95,7 @@ public class GAxesCommand extends GraphicsCommand
 
          // reset state machine back to initial state
          getTaskManager().endTask();
-         setState(-1);
+         setState(STATE_FINAL);
 
          return true;
       }

@@ -26,7 +26,7 @@ public class GGroupCommand extends GraphicsCommand
    public GGroupCommand() { }
 
    public GGroupCommand(CommandManager cm) {
-      super(cm, 4);
+      super(cm, LEVEL_4);
    }
 
    // /////////////////////////////////////////////
@@ -52,7 +52,7 @@ public class GGroupCommand extends GraphicsCommand
 
          // Quit aborts the task; nothing is added to the scene before end-of-line.
          getTaskManager().abortTask();
-         setState(-1);
+         setState(STATE_FINAL);
 
          return true;
       }
@@ -93,7 +93,7 @@ public class GGroupCommand extends GraphicsCommand
 
          // reset state machine back to initial state
          getTaskManager().endTask();
-         setState(-1);
+         setState(STATE_FINAL);
 
          return true;
       }

@@ -30,7 +30,7 @@ public class GLineArrayCommand extends GraphicsCommand
    public GLineArrayCommand() { }
 
    public GLineArrayCommand(CommandManager cm) {
-      super(cm, 4);
+      super(cm, LEVEL_4);
    }
 
    // /////////////////////////////////////////////
@@ -58,7 +58,7 @@ public class GLineArrayCommand extends GraphicsCommand
          floatData.clear();
 
          getTaskManager().abortTask();
-         setState(-1);
+         setState(STATE_FINAL);
 
          return true;
       }
@@ -114,7 +114,7 @@ public class GLineArrayCommand extends GraphicsCommand
          floatData.clear();
 
          getTaskManager().endTask();
-         setState(-1);
+         setState(STATE_FINAL);
 
          return true;
       }

@@ -31,7 +31,7 @@ public class GLineCommand extends GraphicsCommand
    public GLineCommand() { }
 
    public GLineCommand(CommandManager cm) {
-      super(cm, 4);
+      super(cm, LEVEL_4);
    }
 
    // /////////////////////////////////////////////
@@ -59,7 +59,7 @@ public class GLineCommand extends GraphicsCommand
          nfloats = 0;
 
          getTaskManager().abortTask();
-         setState(-1);
+         setState(STATE_FINAL);
 
          return true;
       }
@@ -109,7 +109,7 @@ public class GLineCommand extends GraphicsCommand
          nfloats = 0;
 
          getTaskManager().endTask();
-         setState(-1);
+         setState(STATE_FINAL);
 
          return true;
       }

@@ -35,7 +35,7 @@ public class GMeshCommand extends GraphicsCommand {
 
     private static final int STATE_NORMALS = 0;
     /**
-     * Both phase values differ from -2 and -1, the states this handler reads and writes around a
+     * Both phase values differ from STATE_INITIAL and STATE_FINAL, the states this handler reads and writes around a
      * run.
      */
     private static final int STATE_INDICES = 1;
@@ -62,7 +62,7 @@ public class GMeshCommand extends GraphicsCommand {
     }
 
     public GMeshCommand(CommandManager cm) {
-        super(cm, 4);
+        super(cm, LEVEL_4);
     }
 
     //
@@ -74,7 +74,7 @@ public class GMeshCommand extends GraphicsCommand {
      */
     public boolean messageHandler(String message) {
         switch (getState()) {
-            case -2:
+            case STATE_INITIAL:
                 if (Command.parser.parseInit(message)) {
                     getTaskManager().beginTask("$gmesh");
                     return true;
@@ -90,7 +90,7 @@ public class GMeshCommand extends GraphicsCommand {
                     floatData2.clear();
                     intData.clear();
                     getTaskManager().abortTask();
-                    setState(-1);
+                    setState(STATE_FINAL);
                     return true;
                 } else if (Command.parser.parseName(message)) {
                     // When no name arrives, parentPath stays null when the leaf is added.
@@ -122,7 +122,7 @@ public class GMeshCommand extends GraphicsCommand {
                     floatData2.clear();
                     intData.clear();
                     getTaskManager().abortTask();
-                    setState(-1);
+                    setState(STATE_FINAL);
                     return true;
                 } else if (Command.parser.parseFloat(message)) {
                     floatData2.add(new Float(Command.parser.getFloat()));
@@ -144,7 +144,7 @@ public class GMeshCommand extends GraphicsCommand {
                     floatData2.clear();
                     intData.clear();
                     getTaskManager().abortTask();
-                    setState(-1);
+                    setState(STATE_FINAL);
                     return true;
                 } else if (Command.parser.parseInt(message)) {
                     intData.add(new Integer(Command.parser.getInt()));
@@ -186,7 +186,7 @@ public class GMeshCommand extends GraphicsCommand {
                     floatData2.clear();
                     intData.clear();
                     getTaskManager().endTask();
-                    setState(-1);
+                    setState(STATE_FINAL);
                     return true;
                 }
                 break;

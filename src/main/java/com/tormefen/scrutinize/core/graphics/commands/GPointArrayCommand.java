@@ -40,7 +40,7 @@ public class GPointArrayCommand extends GraphicsCommand {
     }
 
     public GPointArrayCommand(CommandManager cm) {
-        super(cm, 4);
+        super(cm, LEVEL_4);
     }
 
     //
@@ -63,7 +63,7 @@ public class GPointArrayCommand extends GraphicsCommand {
             properties.clear();
             floatData.clear();
             getTaskManager().abortTask();
-            setState(-1);
+            setState(STATE_FINAL);
             return true;
         } else if (Command.parser.parseName(message)) {
             // Looks up the parent path by name; the last name given wins.
@@ -98,7 +98,7 @@ public class GPointArrayCommand extends GraphicsCommand {
             properties.clear();
             floatData.clear();
             getTaskManager().endTask();
-            setState(-1);
+            setState(STATE_FINAL);
             return true;
         }
         return false;

@@ -43,7 +43,7 @@ public class GPointCommand extends GraphicsCommand {
     }
 
     public GPointCommand(CommandManager cm) {
-        super(cm, 4);
+        super(cm, LEVEL_4);
     }
 
     //
@@ -67,7 +67,7 @@ public class GPointCommand extends GraphicsCommand {
             // fills from slot 0.
             nfloats = 0;
             getTaskManager().abortTask();
-            setState(-1);
+            setState(STATE_FINAL);
             return true;
         } else if (Command.parser.parseName(message)) {
             parentPath = getScene().getGPath(Command.parser.getName());
@@ -95,7 +95,7 @@ public class GPointCommand extends GraphicsCommand {
             // Reset so the next point starts filling from slot 0.
             nfloats = 0;
             getTaskManager().endTask();
-            setState(-1);
+            setState(STATE_FINAL);
             return true;
         }
         return false;

@@ -49,7 +49,7 @@ public class GPolylineArrayCommand extends GraphicsCommand {
     }
 
     public GPolylineArrayCommand(CommandManager cm) {
-        super(cm, 4);
+        super(cm, LEVEL_4);
     }
 
     //
@@ -62,7 +62,7 @@ public class GPolylineArrayCommand extends GraphicsCommand {
      */
     public boolean messageHandler(String message) {
         switch (getState()) {
-            case -2:
+            case STATE_INITIAL:
                 if (Command.parser.parseInit(message)) {
                     getTaskManager().beginTask("$gpolylineArray");
                     return true;
@@ -78,7 +78,7 @@ public class GPolylineArrayCommand extends GraphicsCommand {
                     floatData.clear();
                     intData.clear();
                     getTaskManager().abortTask();
-                    setState(-1);
+                    setState(STATE_FINAL);
                     return true;
                 } else if (Command.parser.parseName(message)) {
                     parentPath = getScene().getGPath(Command.parser.getName());
@@ -113,7 +113,7 @@ public class GPolylineArrayCommand extends GraphicsCommand {
             floatData.clear();
             intData.clear();
             getTaskManager().abortTask();
-            setState(-1);
+            setState(STATE_FINAL);
             return true;
         } else if (Command.parser.parseEol(message)) {
             int i;
@@ -142,7 +142,7 @@ public class GPolylineArrayCommand extends GraphicsCommand {
             floatData.clear();
             intData.clear();
             getTaskManager().endTask();
-            setState(-1);
+            setState(STATE_FINAL);
             return true;
         }
         return false;

@@ -40,7 +40,7 @@ public class GPolylineCommand extends GraphicsCommand {
     }
 
     public GPolylineCommand(CommandManager cm) {
-        super(cm, 4);
+        super(cm, LEVEL_4);
     }
 
     //
@@ -64,7 +64,7 @@ public class GPolylineCommand extends GraphicsCommand {
             properties.clear();
             floatData.clear();
             getTaskManager().abortTask();
-            setState(-1);
+            setState(STATE_FINAL);
             return true;
         } else if (Command.parser.parseName(message)) {
             // The last name given decides the parent path.
@@ -99,7 +99,7 @@ public class GPolylineCommand extends GraphicsCommand {
             properties.clear();
             floatData.clear();
             getTaskManager().endTask();
-            setState(-1);
+            setState(STATE_FINAL);
             return true;
         }
         return false;

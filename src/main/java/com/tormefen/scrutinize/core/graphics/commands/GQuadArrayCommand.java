@@ -12,8 +12,8 @@ import java.util.ArrayList;
 import java.util.Properties;
 
 /**
- * Single-phase command whose input is accepted only in state -2; in every other state, including
- * -1 after a finished or aborted run, each message is refused.
+ * Single-phase command whose input is accepted only in STATE_INITIAL; in every other state, including
+ * STATE_FINAL after a finished or aborted run, each message is refused.
  */
 public class GQuadArrayCommand extends GraphicsCommand {
 
@@ -43,7 +43,7 @@ public class GQuadArrayCommand extends GraphicsCommand {
     }
 
     public GQuadArrayCommand(CommandManager cm) {
-        super(cm, 4);
+        super(cm, LEVEL_4);
     }
 
     //
@@ -55,7 +55,7 @@ public class GQuadArrayCommand extends GraphicsCommand {
      */
     public boolean messageHandler(String message) {
         switch (getState()) {
-            case -2:
+            case STATE_INITIAL:
                 if (Command.parser.parseInit(message)) {
                     getTaskManager().beginTask("$gquadArray");
                     return true;
@@ -67,7 +67,7 @@ public class GQuadArrayCommand extends GraphicsCommand {
                     properties.clear();
                     floatData.clear();
                     getTaskManager().abortTask();
-                    setState(-1);
+                    setState(STATE_FINAL);
                     return true;
                 } else if (Command.parser.parseName(message)) {
                     // When no name arrives, parentPath stays null when the leaf is added.
@@ -103,7 +103,7 @@ public class GQuadArrayCommand extends GraphicsCommand {
                     properties.clear();
                     floatData.clear();
                     getTaskManager().endTask();
-                    setState(-1);
+                    setState(STATE_FINAL);
                     return true;
                 }
                 break;

@@ -24,7 +24,7 @@ public class HiliteNodeCommand extends GraphicsCommand
 	/** Constructs a graphics command for the given command manager. */
 	public HiliteNodeCommand(com.tormefen.scrutinize.core.CommandManager cm)
 	{
-		super(cm, 4);
+		super(cm, LEVEL_4);
 	}
 
 	//
@@ -46,7 +46,7 @@ public class HiliteNodeCommand extends GraphicsCommand
 
 		else if (parser.parseQuit(message))
 		{
-			setState(-1);
+			setState(STATE_FINAL);
 		}
 
 		else if (parser.parseName(message))
@@ -59,7 +59,7 @@ public class HiliteNodeCommand extends GraphicsCommand
 				getGraphicsGate().setHilite(sel, true);
 			}
 			getActiveView().paint();
-			setState(-1);
+			setState(STATE_FINAL);
 		}
 
 		else

@@ -26,7 +26,7 @@ public class HomeCommand extends GraphicsCommand
 	/** Constructs a graphics command for the given command manager. */
 	public HomeCommand(com.tormefen.scrutinize.core.CommandManager cm)
 	{
-		super(cm, 3);
+		super(cm, LEVEL_3);
 	}
 
 	//
@@ -84,7 +84,7 @@ public class HomeCommand extends GraphicsCommand
 
 			// done
 
-			setState(-1);
+			setState(STATE_FINAL);
 		}
 
 		else

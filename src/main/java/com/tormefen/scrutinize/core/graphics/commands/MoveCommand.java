@@ -33,7 +33,7 @@ public class MoveCommand extends GraphicsCommand
 	/** Constructs a graphics command for the given command manager. */
 	public MoveCommand(com.tormefen.scrutinize.core.CommandManager cm)
 	{
-		super(cm, 4);
+		super(cm, LEVEL_4);
 	}
 
 	//
@@ -63,7 +63,7 @@ public class MoveCommand extends GraphicsCommand
 			sel = null;
 
 			getTaskManager().abortTask();
-			setState(-1);
+			setState(STATE_FINAL);
 		}
 
 		else if (parser.parseName(message))
@@ -110,7 +110,7 @@ public class MoveCommand extends GraphicsCommand
 				ndoubles = 0;
 				sel = null;
 
-				setState(-1);
+				setState(STATE_FINAL);
 			}
 		}
 

@@ -15,7 +15,7 @@ public class NextViewCommand extends GraphicsCommand
 	/** Constructs a graphics command for the given command manager. */
 	public NextViewCommand(com.tormefen.scrutinize.core.CommandManager cm)
 	{
-		super(cm, 1);
+		super(cm, LEVEL_1);
 	}
 
 	//
@@ -36,7 +36,7 @@ public class NextViewCommand extends GraphicsCommand
 			getActiveView().redo();
 			getScene().setCameraProperties(getActiveView().getCamera());
 			getActiveView().paint();
-			setState(-1);
+			setState(STATE_FINAL);
 		}
 
 		else

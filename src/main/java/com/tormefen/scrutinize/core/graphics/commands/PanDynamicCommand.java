@@ -25,7 +25,7 @@ public class PanDynamicCommand extends GraphicsCommand
 	public static final CursorEvent IDE_PAN_DYNAMIC_CURSOR = new CursorEvent(4);
 
 	/**
-	 * The drag state. The other state used here, -2, waits for a button press before a drag
+	 * The drag state. The other state used here, STATE_INITIAL, waits for a button press before a drag
 	 * starts.
 	 */
 	public static final int STATE_DYNAMIC = 0;
@@ -45,7 +45,7 @@ public class PanDynamicCommand extends GraphicsCommand
 	/** Constructs a graphics command for the given command manager. */
 	public PanDynamicCommand(com.tormefen.scrutinize.core.CommandManager cm)
 	{
-		super(cm, 2);
+		super(cm, LEVEL_2);
 	}
 
 	//
@@ -76,7 +76,7 @@ public class PanDynamicCommand extends GraphicsCommand
 					view.restore();
 					view.paint();
 					view.endTransaction();
-					setState(-1);
+					setState(STATE_FINAL);
 				}
 
 				else if (parser.parseMotion(message, MouseMotionEvent.IDS_DRAG))
@@ -114,7 +114,7 @@ public class PanDynamicCommand extends GraphicsCommand
 					// transaction while the command stays active.
 					view.endTransaction();
 					view.beginTransaction();
-					setState(-2);
+					setState(STATE_INITIAL);
 				}
 
 				else
@@ -124,7 +124,7 @@ public class PanDynamicCommand extends GraphicsCommand
 				break;
 			}
 
-			case -2:
+			case STATE_INITIAL:
 			{
 				if (parser.parseInit(message))
 				{
@@ -143,7 +143,7 @@ public class PanDynamicCommand extends GraphicsCommand
 				else if (parser.parseQuit(message))
 				{
 					getActiveView().endTransaction();
-					setState(-1);
+					setState(STATE_FINAL);
 				}
 
 				else if (parser.parseButton(message, MouseButtonEvent.IDS_BUTTON1DOWN))

@@ -15,7 +15,7 @@ public class PreviousViewCommand extends GraphicsCommand
 	/** Constructs a graphics command for the given command manager. */
 	public PreviousViewCommand(com.tormefen.scrutinize.core.CommandManager cm)
 	{
-		super(cm, 1);
+		super(cm, LEVEL_1);
 	}
 
 	//
@@ -36,7 +36,7 @@ public class PreviousViewCommand extends GraphicsCommand
 			getActiveView().undo();
 			getScene().setCameraProperties(getActiveView().getCamera());
 			getActiveView().paint();
-			setState(-1);
+			setState(STATE_FINAL);
 		}
 
 		else

@@ -17,7 +17,7 @@ public class RelinkCommand extends GraphicsCommand
 	/** Constructs a graphics command for the given command manager. */
 	public RelinkCommand(com.tormefen.scrutinize.core.CommandManager cm)
 	{
-		super(cm, 1);
+		super(cm, LEVEL_1);
 	}
 
 	//
@@ -39,7 +39,7 @@ public class RelinkCommand extends GraphicsCommand
 			GRelinker relinker = new GRelinker(getScene());
 			relinker.relink();
 			getActiveView().paint();
-			setState(-1);
+			setState(STATE_FINAL);
 		}
 
 		else

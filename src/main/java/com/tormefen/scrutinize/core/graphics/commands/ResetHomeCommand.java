@@ -18,7 +18,7 @@ public class ResetHomeCommand extends GraphicsCommand
 	/** Constructs a graphics command for the given command manager. */
 	public ResetHomeCommand(com.tormefen.scrutinize.core.CommandManager cm)
 	{
-		super(cm, 5);
+		super(cm, LEVEL_5);
 	}
 
 	//
@@ -52,7 +52,7 @@ public class ResetHomeCommand extends GraphicsCommand
 			view.endTransaction();
 			view.paint();
 
-			setState(-1);
+			setState(STATE_FINAL);
 		}
 
 		else

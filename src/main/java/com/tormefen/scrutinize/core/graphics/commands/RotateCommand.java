@@ -36,7 +36,7 @@ public class RotateCommand extends GraphicsCommand
 	/** Constructs a graphics command for the given command manager. */
 	public RotateCommand(com.tormefen.scrutinize.core.CommandManager cm)
 	{
-		super(cm, 4);
+		super(cm, LEVEL_4);
 	}
 
 	//
@@ -65,7 +65,7 @@ public class RotateCommand extends GraphicsCommand
 			sel = null;
 
 			getTaskManager().abortTask();
-			setState(-1);
+			setState(STATE_FINAL);
 		}
 
 		else if (parser.parseName(message))
@@ -112,7 +112,7 @@ public class RotateCommand extends GraphicsCommand
 				ndoubles = 0;
 				sel = null;
 
-				setState(-1);
+				setState(STATE_FINAL);
 			}
 		}
 

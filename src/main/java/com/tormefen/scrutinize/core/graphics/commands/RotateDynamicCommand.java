@@ -12,8 +12,8 @@ import com.tormefen.scrutinize.core.misc.events.CursorEvent;
 import com.tormefen.scrutinize.core.misc.events.PromptEvent;
 
 /**
- * Drag-to-rotate command. State -2 waits for a button press, STATE_DYNAMIC follows the drag, and
- * -1 ends the command. One view transaction stays open from INIT until QUIT.
+ * Drag-to-rotate command. STATE_INITIAL waits for a button press, STATE_DYNAMIC follows the drag, and
+ * STATE_FINAL ends the command. One view transaction stays open from INIT until QUIT.
  */
 public
 class RotateDynamicCommand extends GraphicsCommand {
@@ -25,13 +25,13 @@ class RotateDynamicCommand extends GraphicsCommand {
 
     public
     RotateDynamicCommand( CommandManager cm ) {
-        super( cm, 2 );
+        super( cm, LEVEL_2 );
     }
 
     public boolean messageHandler( String message ) {
 
         switch ( getState() ) {
-            case -2:
+            case STATE_INITIAL:
 
                 // INIT
 
@@ -53,7 +53,7 @@ class RotateDynamicCommand extends GraphicsCommand {
 
                 if (Command.parser.parseQuit(message)) {
                     getActiveView().endTransaction();
-                    setState(-1);
+                    setState(STATE_FINAL);
                     return true;
                 }
 
@@ -112,7 +112,7 @@ class RotateDynamicCommand extends GraphicsCommand {
                     view.paint();
                     view.endTransaction();
 
-                    setState(-1);
+                    setState(STATE_FINAL);
                     return true;
                 }
 
@@ -203,12 +203,12 @@ class RotateDynamicCommand extends GraphicsCommand {
                     view.setMotionMessageEnabled(false);
 
                     // Close the drag's transaction and open a new one, so a later drag or QUIT in
-                    // state -2 still has an open transaction to end.
+                    // STATE_INITIAL still has an open transaction to end.
                     view.resumeAxes();
                     view.endTransaction();
                     view.beginTransaction();
 
-                    setState(-2);
+                    setState(STATE_INITIAL);
                     return true;
                 }
 

@@ -19,7 +19,7 @@ public class ScaleCommand extends GraphicsCommand {
     }
 
     public ScaleCommand(CommandManager cm) {
-        super(cm, 4);
+        super(cm, LEVEL_4);
     }
 
     public boolean messageHandler(String message) {
@@ -38,7 +38,7 @@ public class ScaleCommand extends GraphicsCommand {
             ndoubles = 0;
             sel = null;
             getTaskManager().abortTask();
-            setState(-1);
+            setState(STATE_FINAL);
             return true;
         }
 
@@ -74,7 +74,7 @@ public class ScaleCommand extends GraphicsCommand {
             ndoubles = 0;
             // Reset so the instance can run again starting from an empty buffer.
             sel = null;
-            setState(-1);
+            setState(STATE_FINAL);
             return true;
         }
 

@@ -20,7 +20,7 @@ class SetHomeDirCommand extends GraphicsCommand {
 
     public
     SetHomeDirCommand( CommandManager cm ) {
-        super( cm, 4 );
+        super( cm, LEVEL_4 );
     }
 
     public boolean messageHandler( String message ) {
@@ -38,7 +38,7 @@ class SetHomeDirCommand extends GraphicsCommand {
         if ( Command.parser.parseQuit( message ) ) {
             // Clearing the count lets a reused instance start again from the first component.
             nfloats = 0;
-            setState( -1 );
+            setState( STATE_FINAL );
             return true;
         }
 
@@ -55,7 +55,7 @@ class SetHomeDirCommand extends GraphicsCommand {
             camera.homeViewFrom( new Vec3d( data[0], data[1], data[2] ) );
             view.paint();
             nfloats = 0;
-            setState( -1 );
+            setState( STATE_FINAL );
             return true;
         }
 

@@ -20,7 +20,7 @@ class SetHomeUpCommand extends GraphicsCommand {
 
     public
     SetHomeUpCommand( CommandManager cm ) {
-        super( cm, 4 );
+        super( cm, LEVEL_4 );
     }
 
     public boolean messageHandler( String message ) {
@@ -38,7 +38,7 @@ class SetHomeUpCommand extends GraphicsCommand {
         if( Command.parser.parseQuit( message ) ) {
             // Clearing the count lets a reused instance start again from the first component.
             nfloats = 0;
-            setState( -1 );
+            setState( STATE_FINAL );
             return true;
         }
 
@@ -53,7 +53,7 @@ class SetHomeUpCommand extends GraphicsCommand {
 
             camera.homeOrientate( new Vec3d( data[0], data[1], data[2] ) );
             nfloats = 0;
-            setState( -1 );
+            setState( STATE_FINAL );
             return true;
         }
 

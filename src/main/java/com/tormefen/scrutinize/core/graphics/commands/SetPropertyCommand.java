@@ -28,7 +28,7 @@ class SetPropertyCommand extends GraphicsCommand {
 
     public
     SetPropertyCommand( CommandManager cm ) {
-        super( cm, 4 );
+        super( cm, LEVEL_4 );
     }
 
     public boolean messageHandler( String message ) {
@@ -51,7 +51,7 @@ class SetPropertyCommand extends GraphicsCommand {
         if ( Command.parser.parseQuit( message ) ) {
             sel = null;
             getTaskManager().abortTask();
-            setState( -1 );
+            setState( STATE_FINAL );
             return true;
         }
 
@@ -87,7 +87,7 @@ class SetPropertyCommand extends GraphicsCommand {
                 sel = null;
                 getActiveView().paint();
                 getTaskManager().endTask();
-                setState( -1 );
+                setState( STATE_FINAL );
                 return true;
             }
             
@@ -147,7 +147,7 @@ class SetPropertyCommand extends GraphicsCommand {
             sel = null;
             getActiveView().paint();
             getTaskManager().endTask();
-            setState( -1 );
+            setState( STATE_FINAL );
             return true;
         }
 

@@ -20,7 +20,7 @@ class TransformCommand extends GraphicsCommand {
 
     public
     TransformCommand( CommandManager cm ) {
-        super( cm, 4 );
+        super( cm, LEVEL_4 );
     }
 
     public boolean messageHandler( String message ) {
@@ -41,7 +41,7 @@ class TransformCommand extends GraphicsCommand {
             ndoubles = 0;
             sel = null;
             getTaskManager().abortTask();
-            setState( -1 );
+            setState( STATE_FINAL );
             return true;
         }
 
@@ -75,7 +75,7 @@ class TransformCommand extends GraphicsCommand {
             ndoubles = 0;
             // Reset the count and selection so a reused instance starts from an empty buffer.
             sel = null;
-            setState( -1 );
+            setState( STATE_FINAL );
             return true;
         }
         return false;

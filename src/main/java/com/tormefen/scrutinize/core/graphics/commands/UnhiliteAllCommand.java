@@ -17,7 +17,7 @@ class UnhiliteAllCommand extends GraphicsCommand {
 
     public
     UnhiliteAllCommand( CommandManager cm ) {
-        super( cm, 4 );
+        super( cm, LEVEL_4 );
     }
 
     public boolean messageHandler( String message ) {
@@ -29,7 +29,7 @@ class UnhiliteAllCommand extends GraphicsCommand {
 
             getScene().setHilite( null, false );
             getActiveView().paint();
-            setState( -1 );
+            setState( STATE_FINAL );
             return true;
         }
 

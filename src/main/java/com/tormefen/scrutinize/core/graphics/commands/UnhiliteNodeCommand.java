@@ -18,7 +18,7 @@ class UnhiliteNodeCommand extends GraphicsCommand {
 
     public
     UnhiliteNodeCommand( CommandManager cm ) {
-        super( cm, 4 );
+        super( cm, LEVEL_4 );
     }
 
     public boolean messageHandler( String message ) {
@@ -33,7 +33,7 @@ class UnhiliteNodeCommand extends GraphicsCommand {
         }
 
         if( Command.parser.parseQuit( message ) ) {
-            setState( -1 );
+            setState( STATE_FINAL );
             return true;
         }
 
@@ -45,7 +45,7 @@ class UnhiliteNodeCommand extends GraphicsCommand {
                 getGraphicsGate().setHilite(sel,false);
             getActiveView().paint();
 
-            setState( -1 );
+            setState( STATE_FINAL );
             return true;
         }
         return false;

@@ -19,7 +19,7 @@ class ZoomCommand extends GraphicsCommand {
 
     public
     ZoomCommand(CommandManager cm) {
-        super(cm, 2);
+        super(cm, LEVEL_2);
     }
 
     public boolean messageHandler(String message) {
@@ -33,7 +33,7 @@ class ZoomCommand extends GraphicsCommand {
         }
 
         if (Command.parser.parseQuit(message)) {
-            setState(-1);
+            setState(STATE_FINAL);
             return true;
         }
 
@@ -53,7 +53,7 @@ class ZoomCommand extends GraphicsCommand {
             view.endTransaction();
             // Paint after ending the transaction so the updated axes and transforms are shown.
             view.paint();
-            setState(-1);
+            setState(STATE_FINAL);
             return true;
         }
 

@@ -39,7 +39,7 @@ public class ZoomDynamicCommand extends GraphicsCommand {
 	}
 
 	public ZoomDynamicCommand(CommandManager cm) {
-		super(cm, 2);
+		super(cm, LEVEL_2);
 	}
 
 
@@ -48,11 +48,11 @@ public class ZoomDynamicCommand extends GraphicsCommand {
     //
     public boolean messageHandler(String message)
     {
-    	// States: -2 waits for a press, STATE_DYNAMIC zooms while the button is held, and -1 is
-    	// set only on quit.
+    	// States: STATE_INITIAL waits for a press, STATE_DYNAMIC zooms while the button is held, and
+    	// STATE_FINAL is set only on quit.
     	switch (getState()) {
 
-    	case -2:
+    	case STATE_INITIAL:
 
     		if (parser.parseInit(message)) {
 
@@ -73,7 +73,7 @@ public class ZoomDynamicCommand extends GraphicsCommand {
     		if (parser.parseQuit(message)) {
 
     			getActiveView().endTransaction();
-    			setState(-1);
+    			setState(STATE_FINAL);
     			return true;
     		}    		
 
@@ -111,7 +111,7 @@ public class ZoomDynamicCommand extends GraphicsCommand {
     			// restore runs while the drag's transaction is still open, before endTransaction.
     			view.restore();
     			view.endTransaction();
-    			setState(-1);
+    			setState(STATE_FINAL);
     			return true;
     		}    		
 
@@ -145,7 +145,7 @@ public class ZoomDynamicCommand extends GraphicsCommand {
     			view.resumeAxes();
     			view.endTransaction();    			
     			view.beginTransaction(); // activate a new transaction    			
-    			setState(-2); // go back to normal
+    			setState(STATE_INITIAL); // go back to normal
     			return true;
     		}
     		

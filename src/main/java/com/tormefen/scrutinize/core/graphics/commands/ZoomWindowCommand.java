@@ -39,7 +39,7 @@ public class ZoomWindowCommand extends GraphicsCommand {
 	}
 
 	public ZoomWindowCommand(CommandManager cm) {
-		super(cm, 2);
+		super(cm, LEVEL_2);
 	}
 	
 
@@ -50,7 +50,7 @@ public class ZoomWindowCommand extends GraphicsCommand {
     {
     	switch (getState()) {
 
-    	case -2:
+    	case STATE_INITIAL:
 
     		// Init opens no transaction here; the only one is opened at button-up.
     		if (parser.parseInit(message)) {
@@ -68,7 +68,7 @@ public class ZoomWindowCommand extends GraphicsCommand {
 
     		if (parser.parseQuit(message)) {
 
-    			setState(-1);
+    			setState(STATE_FINAL);
     			return true;
     		}    		
 
@@ -105,7 +105,7 @@ public class ZoomWindowCommand extends GraphicsCommand {
     			view.stopBoxFeedback();
     			view.setMotionMessageEnabled(false);    			
     			view.endTransaction();    			
-    			setState(-2); // go back to normal
+    			setState(STATE_INITIAL); // go back to normal
     			return true;
     		}    		
 
@@ -148,7 +148,7 @@ public class ZoomWindowCommand extends GraphicsCommand {
 				view.updateViewingTransforms();
 				view.endTransaction();
     			view.paint();
-    			setState(-2); // go back to normal
+    			setState(STATE_INITIAL); // go back to normal
     			return true;
     		}
     		

@@ -18,7 +18,7 @@ public class ClearCommand extends MiscCommand
 	
 	public ClearCommand(CommandManager cm)
 	{
-		super(cm, 5);
+		super(cm, LEVEL_5);
 	}
 	
 	
@@ -36,7 +36,7 @@ public class ClearCommand extends MiscCommand
 			// Activation alone does the whole job and takes no further input. Later messages
 			// return false.
 			broadcast("%print", IDE_CLEAR);
-			setState(-1);
+			setState(STATE_FINAL);
 			return true;
 		}
 

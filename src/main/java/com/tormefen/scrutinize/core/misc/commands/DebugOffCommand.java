@@ -15,7 +15,7 @@ public class DebugOffCommand extends MiscCommand
 
 	public DebugOffCommand(CommandManager cm)
 	{
-		super(cm, 5);
+		super(cm, LEVEL_5);
 	}
 
 	// Command Message Handler.
@@ -41,7 +41,7 @@ public class DebugOffCommand extends MiscCommand
 		{
 			// The terminator is checked before the catch-all below, so ';' ends the list instead
 			// of being sent as a module name.
-			setState(-1);
+			setState(STATE_FINAL);
 			return true;
 		}
 

@@ -15,7 +15,7 @@ public class DebugReportCommand extends MiscCommand
 	
 	public DebugReportCommand(CommandManager cm)
 	{
-		super(cm, 5);
+		super(cm, LEVEL_5);
 	}
 
 
@@ -41,7 +41,7 @@ public class DebugReportCommand extends MiscCommand
 		{
 			// The terminator is tested before the catch-all, so ';' is never forwarded as a module
 			// name.
-			setState(-1);
+			setState(STATE_FINAL);
 			return true;
 		}
 

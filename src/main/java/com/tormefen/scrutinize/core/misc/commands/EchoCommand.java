@@ -15,7 +15,7 @@ public class EchoCommand extends MiscCommand
 	
 	public EchoCommand(CommandManager cm)
 	{
-		super(cm, 5);
+		super(cm, LEVEL_5);
 	}
 
 	public boolean messageHandler(String message)
@@ -38,7 +38,7 @@ public class EchoCommand extends MiscCommand
 		if (parser.parseEol(message))
 		{
 			// ';' is checked first, so the terminator itself is never printed.
-			setState(-1);
+			setState(STATE_FINAL);
 			return true;
 		}
 

@@ -18,7 +18,7 @@ public class FreezeUICommand extends MiscCommand
 	
 	public FreezeUICommand(CommandManager cm)
 	{
-		super(cm, 5);
+		super(cm, LEVEL_5);
 	}
 
 	
@@ -40,7 +40,7 @@ public class FreezeUICommand extends MiscCommand
 			BroadcastManager bm = getBroadcastManager();
 			bm.broadcast("%freeze_ui", freezeUIEvent);
 			
-			setState(-1);
+			setState(STATE_FINAL);
 			
 			return true;
 		}

@@ -32,8 +32,8 @@ public abstract class MiscCommand extends Command
 	{
 	}
 	/**
-	 * The level goes to Command unchanged. These commands pass 5, except QuitCommand with 0 and
-	 * RedoCommand with 1.
+	 * The level goes to Command unchanged. These commands pass LEVEL_5, except StartCommand and
+	 * QuitCommand with LEVEL_0, and UndoCommand and RedoCommand with LEVEL_1.
 	 */
 	public MiscCommand(CommandManager cm, int level)
 	{

@@ -15,7 +15,7 @@ public class PrintlnCommand extends MiscCommand
 	
 	public PrintlnCommand(CommandManager cm)
 	{
-		super(cm, 5);
+		super(cm, LEVEL_5);
 	}
 
 	
@@ -40,7 +40,7 @@ public class PrintlnCommand extends MiscCommand
 		// (no EOL string)
 
 		// DEACTIVATE
-		setState(-1);
+		setState(STATE_FINAL);
 		// Unlike echo, there is no terminator. The first message after activation is printed as it
 		// is, even ';', and the command ends at once.
 		return true;

@@ -18,7 +18,7 @@ public class ProgressBarCommand extends MiscCommand
 	
     public ProgressBarCommand(CommandManager cm)
     {
-        super(cm, 5);
+        super(cm, LEVEL_5);
     }
 
     // Command Message Handler.
@@ -40,7 +40,7 @@ public class ProgressBarCommand extends MiscCommand
         // QUIT
         if (parser.parseQuit(message))
         {
-	    	setState(-1);
+	    	setState(STATE_FINAL);
 	        return true;
 	    }
                         		
@@ -58,7 +58,7 @@ public class ProgressBarCommand extends MiscCommand
 			}
 	    				
        		// The command ends after one integer, whether or not that integer was broadcast.
-       		setState(-1);
+       		setState(STATE_FINAL);
 	   		return true;
 	    }
     

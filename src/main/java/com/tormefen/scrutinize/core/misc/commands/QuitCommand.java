@@ -11,8 +11,9 @@ public class QuitCommand extends MiscCommand
 	
 	public QuitCommand(CommandManager cm)
 	{
-		// This command passes level 0, where the other misc commands pass 1 or 5.
-		super(cm, 0);
+		// Like StartCommand, this command passes LEVEL_0, where the other misc commands pass LEVEL_1
+		// or LEVEL_5.
+		super(cm, LEVEL_0);
 	}
 
 	
@@ -30,7 +31,7 @@ public class QuitCommand extends MiscCommand
 			// The system world is closed before the JVM exits with status 0.
 			getSystemWorld().close();
 	    	System.exit(0);
-			setState(-1);
+			setState(STATE_FINAL);
 	    	return true;
 	    }
 				

@@ -13,8 +13,8 @@ public class RedoCommand extends MiscCommand
 	
 	public RedoCommand(CommandManager cm)
 	{
-		// This command passes level 1, where most misc commands pass 5.
-		super(cm, 1);
+		// This command passes LEVEL_1, as UndoCommand does, where most misc commands pass LEVEL_5.
+		super(cm, LEVEL_1);
 	}
 
 	
@@ -41,7 +41,7 @@ public class RedoCommand extends MiscCommand
 			broadcast("%drawlist", new DrawlistEvent(getScene(), null));
 			getActiveView().paint();
 
-	    	setState(-1);
+	    	setState(STATE_FINAL);
 	    	return true;
 	    }
 
@@ -49,7 +49,7 @@ public class RedoCommand extends MiscCommand
         if (parser.parseQuit(message))
         {
 	    	// Quit ends the command without performing a redo.
-	    	setState(-1);
+	    	setState(STATE_FINAL);
 	        return true;
 	    }
 		

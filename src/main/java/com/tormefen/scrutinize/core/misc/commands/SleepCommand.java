@@ -10,7 +10,7 @@ public class SleepCommand extends MiscCommand
 	
 	public SleepCommand(CommandManager cm)
 	{
-		super(cm, 5);
+		super(cm, LEVEL_5);
 	}
 
 	
@@ -32,7 +32,7 @@ public class SleepCommand extends MiscCommand
 		// QUIT
         if (parser.parseQuit(message))
         {
-	    	setState(-1);
+	    	setState(STATE_FINAL);
 	        return true;
 	    }
 	    	
@@ -50,7 +50,7 @@ public class SleepCommand extends MiscCommand
 				// Ignore exception.
 			}
 			
-			setState(-1);
+			setState(STATE_FINAL);
 			return true;
 		}
 

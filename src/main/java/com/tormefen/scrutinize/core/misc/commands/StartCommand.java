@@ -42,7 +42,7 @@ public class StartCommand extends MiscCommand {
 	**/
 	public StartCommand(CommandManager cm) {
 
-		super(cm, 0);
+		super(cm, LEVEL_0);
 
 		// Establish picker and selector agents
 		setPicker(new Picker(this));

@@ -23,7 +23,7 @@ public class UndoCommand extends MiscCommand {
 	*	@param cm The CommandManager that services the UndoCommand
 	**/
 	public UndoCommand(CommandManager cm) {
-		super(cm, 1);
+		super(cm, LEVEL_1);
 	}
 
 	/**
@@ -52,16 +52,16 @@ public class UndoCommand extends MiscCommand {
 			broadcast("%drawlist", new DrawlistEvent(getScene(), null));
 			getActiveView().paint();
 
-			// The command does its work in one pass on activation and then sets state -1, the same
+			// The command does its work in one pass on activation and then sets STATE_FINAL, the same
 			// state that quit sets.
-			setState(-1);
+			setState(STATE_FINAL);
 			return(true);
 		}
 
 		//-- QUITTING --------------------------------------------------------
 
 		if(Command.parser.parseQuit(message)) {
-			setState(-1);
+			setState(STATE_FINAL);
 			return(true);
 		}
 

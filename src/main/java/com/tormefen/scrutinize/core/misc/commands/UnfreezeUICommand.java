@@ -28,7 +28,7 @@ public class UnfreezeUICommand extends MiscCommand {
 	*	@param cm The CommandManager that services the UnfreezeUICommand
 	**/
 	public UnfreezeUICommand(CommandManager cm) {
-		super(cm, 5);
+		super(cm, LEVEL_5);
 	}
 
 	/**
@@ -58,7 +58,7 @@ public class UnfreezeUICommand extends MiscCommand {
 			bm.broadcast("%drawlist", new DrawlistEvent(getScene(), null));
 
 			// There is no quit branch, so a quit message is not consumed and returns false.
-			setState(-1);
+			setState(STATE_FINAL);
 			return(true);
 		}
 

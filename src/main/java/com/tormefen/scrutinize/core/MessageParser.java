@@ -7,6 +7,7 @@ import com.tormefen.scrutinize.core.math.Vec2d;
 import com.tormefen.scrutinize.core.math.Vec3d;
 import com.tormefen.scrutinize.core.misc.SimpleParser;
 
+import java.awt.event.KeyEvent;
 import java.util.NoSuchElementException;
 import java.util.StringTokenizer;
 
@@ -297,12 +298,12 @@ public class MessageParser {
     }
 
     /**
-     * Only a key-down whose key id is 127 counts; any other key id returns false even though the
+     * Only a key-down whose key id is VK_DELETE counts; any other key id returns false even though the
      * fields were updated.
      */
     public final boolean parseDelete(String message) {
         return parseKeyPress(message, KeyPressEvent.IDS_KEY_DOWN) && 
-            getKeyId() == 127  /* DELETE */;
+            getKeyId() == KeyEvent.VK_DELETE;
     }
 
     public final boolean parseProperty(String message) {

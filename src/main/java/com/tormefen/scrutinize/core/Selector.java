@@ -22,7 +22,7 @@ public final class Selector extends CoreObject {
     private Vec3d lastSelectionPos = null;
     private GPath dynSelectionPath = null;
     private Vec3d dynSelectionPos = null;
-    private CursorEvent IDE_DYNSELECT_CURSOR = new CursorEvent(6);
+    private CursorEvent IDE_DYNSELECT_CURSOR = new CursorEvent(CursorEvent.CURSOR_DYN_SELECT);
     private boolean persistentSelectionEnabled = false;
     private boolean hiliteSuppressed = false;
     private boolean suspendDynHilite = false;

@@ -23,7 +23,7 @@ public class CentreCommand extends GraphicsCommand
       new PromptEvent("Click on new target point");
 
    private static final CursorEvent IDE_CENTRE_CURSOR =
-      new CursorEvent(0);
+      new CursorEvent(CursorEvent.CURSOR_CENTRE);
 
    public CentreCommand() { }
 
@@ -91,7 +91,7 @@ public class CentreCommand extends GraphicsCommand
             camera.pointAt(pos);
             // Depth is refitted to the same sphere FitCommand uses for "show all", so depth still
             // covers the scene after the target moves.
-            camera.fitZ(scene.getBoundingSphere(3));
+            camera.fitZ(scene.getBoundingSphere(GScene.SCAN_ALL));
 
             view.updateAxes();
             view.updateViewingTransforms();
@@ -117,7 +117,7 @@ public class CentreCommand extends GraphicsCommand
 
          // No scene lookup is needed here; the screen position alone decides the new centre.
          camera.centre(centre);
-         camera.fitZ(scene.getBoundingSphere(3));
+         camera.fitZ(scene.getBoundingSphere(GScene.SCAN_ALL));
 
          view.updateAxes();
          view.updateViewingTransforms();

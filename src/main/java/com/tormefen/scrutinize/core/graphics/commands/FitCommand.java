@@ -38,10 +38,10 @@ public class FitCommand extends GraphicsCommand
          scene.updateBounds();
 
          // show all
-         Sph3d sphAll = scene.getBoundingSphere(3);
+         Sph3d sphAll = scene.getBoundingSphere(GScene.SCAN_ALL);
 
          // show assembly
-         Sph3d sphAss = scene.getBoundingSphere(1);
+         Sph3d sphAss = scene.getBoundingSphere(GScene.SCAN_ASS);
 
          // The aspect is copied before fitting so that the XY fit matches the view's current
          // shape.

@@ -59,8 +59,8 @@ public class HomeCommand extends GraphicsCommand
 			// fit camera
 
 			scene.updateBounds();
-			Sph3d sphAll = scene.getBoundingSphere(3);
-			Sph3d sphAss = scene.getBoundingSphere(1);
+			Sph3d sphAll = scene.getBoundingSphere(GScene.SCAN_ALL);
+			Sph3d sphAss = scene.getBoundingSphere(GScene.SCAN_ASS);
 
 			// The aspect is copied into the frustum before fitting, so the fit uses the view's
 			// current shape.

@@ -22,7 +22,7 @@ public class PanDynamicCommand extends GraphicsCommand
 	/**
 	 * Shared, reusable events shown each time the command is (re)activated.
 	 */
-	public static final CursorEvent IDE_PAN_DYNAMIC_CURSOR = new CursorEvent(4);
+	public static final CursorEvent IDE_PAN_DYNAMIC_CURSOR = new CursorEvent(CursorEvent.CURSOR_PAN);
 
 	/**
 	 * The drag state. The other state used here, STATE_INITIAL, waits for a button press before a drag
@@ -97,7 +97,7 @@ public class PanDynamicCommand extends GraphicsCommand
 						camera.centre(delta);
 						// Depth is refit after every pan step, so the scene stays within the
 						// view's depth range.
-						camera.fitZ(scene.getBoundingSphere(3));
+						camera.fitZ(scene.getBoundingSphere(GScene.SCAN_ALL));
 						view.updateAxes();
 						view.updateViewingTransforms();
 						view.paint();

@@ -1,6 +1,7 @@
 package com.tormefen.scrutinize.core.graphics.commands;
 
 import com.tormefen.scrutinize.core.graphics.GCamera;
+import com.tormefen.scrutinize.core.graphics.GScene;
 import com.tormefen.scrutinize.core.graphics.GView;
 
 public class ResetHomeCommand extends GraphicsCommand
@@ -42,7 +43,7 @@ public class ResetHomeCommand extends GraphicsCommand
 			// Unlike HomeCommand, only depth is refit after the reset. There is no XY framing and
 			// no aspect update.
 			camera.homeReset();
-			camera.fitZ(getScene().getBoundingSphere(3));
+			camera.fitZ(getScene().getBoundingSphere(GScene.SCAN_ALL));
 			// Scene properties are updated before the axes and transforms are refreshed and the
 			// transaction closes.
 			getScene().setCameraProperties(camera);

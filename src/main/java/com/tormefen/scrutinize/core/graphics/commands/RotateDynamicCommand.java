@@ -238,8 +238,8 @@ class RotateDynamicCommand extends GraphicsCommand {
             new PromptEvent("Drag the mouse to rotate the viewpoint");
 
     private static final
-    com.tormefen.scrutinize.core.misc.events.CursorEvent IDE_ROTATE_DYNAMIC_CURSOR =
-            new com.tormefen.scrutinize.core.misc.events.CursorEvent(3);
+    CursorEvent IDE_ROTATE_DYNAMIC_CURSOR =
+            new CursorEvent(CursorEvent.CURSOR_ROT);
 
     private Vec2d
     savedPos;

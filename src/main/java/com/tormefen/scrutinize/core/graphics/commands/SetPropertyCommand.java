@@ -78,7 +78,7 @@ class SetPropertyCommand extends GraphicsCommand {
 
                 // if the isCustomCursorEnabled property changed then refresh the cursor
                 if ( Command.parser.getPropertyKey().equals( "isCustomCursorEnabled" ) ) {
-                    broadcastCursor( new com.tormefen.scrutinize.core.misc.events.CursorEvent( 5 ) );
+                    broadcastCursor( new CursorEvent( CursorEvent.CURSOR_START ) );
                 }
 
                 //

@@ -4,6 +4,7 @@ import com.tormefen.scrutinize.core.Command;
 import com.tormefen.scrutinize.core.CommandManager;
 import com.tormefen.scrutinize.core.graphics.GNode;
 import com.tormefen.scrutinize.core.graphics.GPath;
+import com.tormefen.scrutinize.core.math.Tfm;
 import com.tormefen.scrutinize.core.math.Tfm3d;
 import com.tormefen.scrutinize.core.misc.events.PromptEvent;
 
@@ -60,7 +61,7 @@ class TransformCommand extends GraphicsCommand {
 
             if( sel != null ) {
                 GNode node = sel.getTerminalNode();
-                Tfm3d tm	 = new Tfm3d( (short) 16399, data );
+                Tfm3d tm	 = new Tfm3d( Tfm.TYPE_GENERAL_PROJECTION, data );
 
                 getScene().applyTransform( node, tm );
                 getActiveView().paint();

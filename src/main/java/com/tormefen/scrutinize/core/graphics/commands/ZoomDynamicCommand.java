@@ -17,7 +17,7 @@ public class ZoomDynamicCommand extends GraphicsCommand {
 	private final static PromptEvent ZoomDynamicCommand_PROMPT = 
 		new PromptEvent("Drag the mouse up/down to zoom in/out"); //$NON-NLS-1$
 	private final static CursorEvent ZoomDynamicCommand_CURSOR =
-		new CursorEvent(2);
+		new CursorEvent(CursorEvent.CURSOR_ZOOM);
 
 	// various command states (inherited states are negative)
 	private final static int STATE_DYNAMIC       = 0;

@@ -2,6 +2,7 @@ package com.tormefen.scrutinize.core.graphics.commands;
 
 import com.tormefen.scrutinize.core.CommandManager;
 import com.tormefen.scrutinize.core.graphics.GCamera;
+import com.tormefen.scrutinize.core.graphics.GScene;
 import com.tormefen.scrutinize.core.graphics.GView;
 import com.tormefen.scrutinize.core.graphics.events.MouseButtonEvent;
 import com.tormefen.scrutinize.core.graphics.events.MouseMotionEvent;
@@ -19,7 +20,7 @@ public class ZoomWindowCommand extends GraphicsCommand {
 	private final static PromptEvent ZoomWindowCommand_PROMPT = 
 		new PromptEvent("Drag the mouse to define zoom area"); //$NON-NLS-1$
 	private final static CursorEvent ZoomWindowCommand_CURSOR =
-		new CursorEvent(1);
+		new CursorEvent(CursorEvent.CURSOR_WIND);
 
 	// various command states (inherited states are negative)
 	private final static int STATE_DYNAMIC       = 0;
@@ -140,7 +141,7 @@ public class ZoomWindowCommand extends GraphicsCommand {
 				// the camera unchanged, but the axes, transforms and paint still run.
 				if (!isZero(box.xwidth()) || !isZero(box.ywidth())) {    				
     				camera.window(box);
-    				camera.fitZ(getScene().getBoundingSphere(3));    				
+    				camera.fitZ(getScene().getBoundingSphere(GScene.SCAN_ALL));    				
     			}
 				view.setMotionMessageEnabled(false);
 				view.stopBoxFeedback();

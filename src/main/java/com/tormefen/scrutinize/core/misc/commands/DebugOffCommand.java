@@ -46,9 +46,9 @@ public class DebugOffCommand extends MiscCommand
 		}
 
 		// Normal processing
-		broadcast("%debug", new DebugEvent(message, 0));
+		broadcast("%debug", new DebugEvent(message, DebugEvent.OFF));
 
-		// Every other message is consumed. The mode is 0 here, 1 in DebugOnCommand and -1 in
+		// Every other message is consumed. The mode is OFF here, ON in DebugOnCommand and REPORT in
 		// DebugReportCommand.
 		return true;
 	}

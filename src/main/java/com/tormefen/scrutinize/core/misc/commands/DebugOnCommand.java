@@ -46,9 +46,9 @@ public class DebugOnCommand extends MiscCommand
 		}
 
 		// Normal processing
-		broadcast("%debug", new DebugEvent(message, 1));
+		broadcast("%debug", new DebugEvent(message, DebugEvent.ON));
 		
-		// Every other message is consumed. The mode is 1 here, 0 in DebugOffCommand and -1 in
+		// Every other message is consumed. The mode is ON here, OFF in DebugOffCommand and REPORT in
 		// DebugReportCommand.
 		return true;
 	}

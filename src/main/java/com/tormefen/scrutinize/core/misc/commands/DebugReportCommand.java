@@ -46,9 +46,9 @@ public class DebugReportCommand extends MiscCommand
 		}
 
 		// Normal processing
-		broadcast("%debug", new DebugEvent(message, -1));
+		broadcast("%debug", new DebugEvent(message, DebugEvent.REPORT));
 		
-		// Every other message is consumed. The mode is -1 here, 0 in DebugOffCommand and 1 in
+		// Every other message is consumed. The mode is REPORT here, OFF in DebugOffCommand and ON in
 		// DebugOnCommand.
 		return true;
 	}

@@ -95,7 +95,7 @@ public final class CommandManager extends CoreObject implements Runnable {
    * recorder command and then to the active command, which is popped when it
    * reaches its final state unless it is at level 0.
    */
-  public void messageHandlerInternal4(final String message) {
+  public void tokenHandler(final String message) {
     stopwatch.lap();
 
     if (getMessageDebug().isOn()) {
@@ -122,10 +122,8 @@ public final class CommandManager extends CoreObject implements Runnable {
         }
         rc = nc;
         rc.setState(Command.STATE_INITIAL);
-        if (!rc.messageHandler(Command.INIT)) {
-        }
-        if (!rc.messageHandler(Command.ACTIVATE)) {
-        }
+        rc.messageHandler(Command.INIT);
+        rc.messageHandler(Command.ACTIVATE);
 
         if (rc.getState() != Command.STATE_FINAL) {
           pushRecorderCommand(rc);
@@ -234,7 +232,7 @@ public final class CommandManager extends CoreObject implements Runnable {
     // and the lock can be re-entered by the thread that holds it.
     synchronized (this) {
       busy = true;
-      messageHandlerInternal2(message, source, senderId);
+      messageHandlerWithRecovery(message, source, senderId);
       busy = false;
     }
   }
@@ -249,11 +247,11 @@ public final class CommandManager extends CoreObject implements Runnable {
    * @param source source of message
    * @param senderId id of object calling this method
    */
-  public void messageHandlerInternal2(final String message, final int source,
+  public void messageHandlerWithRecovery(final String message, final int source,
     final int senderId) {
 
     try {
-      messageHandlerInternal3(message, source, senderId);
+      recordAndHandleTokens(message, source, senderId);
     } catch (final Exception e) {
 
       final StringWriter buffer = new StringWriter();
@@ -264,7 +262,7 @@ public final class CommandManager extends CoreObject implements Runnable {
       try {
         // Recovery sends QUIT with the original source, so it is recorded and netcast under the
         // same rules as the failed message.
-        messageHandlerInternal3(Command.QUIT, source, senderId);
+        recordAndHandleTokens(Command.QUIT, source, senderId);
       } catch (final Exception e2) {
         DEBUG.println("Error recovery failed");
       }
@@ -283,7 +281,7 @@ public final class CommandManager extends CoreObject implements Runnable {
    * @param source source of message
    * @param senderId id of object calling this method
    */
-  public void messageHandlerInternal3(final String message, final int source,
+  public void recordAndHandleTokens(final String message, final int source,
     final int senderId) {
 
     // Messages replayed by the recorder are not recorded again. A true return from recordMessage
@@ -305,7 +303,7 @@ public final class CommandManager extends CoreObject implements Runnable {
     // Each token is handled in full, including any command switch, before the next token is
     // parsed. One message can therefore activate several commands in turn.
     while (parseNext()) {
-      messageHandlerInternal4(getNext());
+      tokenHandler(getNext());
     }
   }
 
@@ -380,11 +378,9 @@ public final class CommandManager extends CoreObject implements Runnable {
   private void pushAndActivate(Command nc) {
     // INIT runs before the push, so during INIT peekActiveCommand still returns the previous
     // command. ACTIVATE runs with the new command on top.
-    if (!nc.messageHandler(Command.INIT)) {
-    }
+    nc.messageHandler(Command.INIT);
     pushActiveCommand(nc);
-    if (!nc.messageHandler(Command.ACTIVATE)) {
-    }
+    nc.messageHandler(Command.ACTIVATE);
 
     if (DEBUG.isOn()) {
       DEBUG.println("INIT, PUSH AND ACTIVATE in time " + stopwatch.lap() + " ms");
@@ -404,8 +400,7 @@ public final class CommandManager extends CoreObject implements Runnable {
       System.err.println("command stack is exhausted");
       return;
     }
-    if (!nc.messageHandler(Command.ACTIVATE)) {
-    }
+    nc.messageHandler(Command.ACTIVATE);
 
     if (DEBUG.isOn()) {
       DEBUG.println("POP AND ACTIVATE in time " + stopwatch.lap() + " ms");
@@ -420,8 +415,7 @@ public final class CommandManager extends CoreObject implements Runnable {
   private void popAndQuit() {
     // The stack must be non-empty. On an empty stack ac is null and the quit call throws.
     Command ac = popActiveCommand();
-    if (!ac.messageHandler(Command.QUIT)) {
-    }
+    ac.messageHandler(Command.QUIT);
     if (DEBUG.isOn()) {
       DEBUG.println("POP AND QUIT in time " + stopwatch.lap() + " ms");
       stopwatch.lap();

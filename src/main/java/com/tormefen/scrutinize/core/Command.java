@@ -233,8 +233,7 @@ public abstract class Command extends CoreObject {
     // command on the stack still owns its selector.
     final Selector s = getActiveSelector();
     if (s != null) {
-      final GPath path = s.getLastSelectionPath();
-      return path;
+      return s.getLastSelectionPath();
     }
     return null;
   }
@@ -291,8 +290,7 @@ public abstract class Command extends CoreObject {
    * the selector is no longer active.
    */
   protected Selector getActiveSelector() {
-    final CommandManager cm = getCommandManager();
-    return cm.getActiveSelector();
+    return getCommandManager().getActiveSelector();
   }
 
   /**

@@ -40,7 +40,6 @@ public final class Picker extends CoreObject {
 	
         final GraphicsWorld gw = getGraphicsWorld();
         
-        getGraphicsGate();
         final GView view = getActiveView();
         final GScene scene = getScene();
         final int pickRadiusPixels = gw.getPickRadius();
@@ -104,7 +103,6 @@ public final class Picker extends CoreObject {
             dynPicklist = null;
         }
 
-	path.toString();
 	// A missing position is replaced by dummyPos so the message always carries three coordinates,
 	// e.g. "dynselect <path> false 0.0 0.0 0.0" inside quotes.
 	final boolean posDefined = pos != null;
@@ -137,7 +135,6 @@ public final class Picker extends CoreObject {
      */
     private void sendSelection(boolean on) {
 
-        getGraphicsGate();
         Vec3d pos = dynPicklist[0].getPickData().pickPos;
         
 	GPath dynPath = null;

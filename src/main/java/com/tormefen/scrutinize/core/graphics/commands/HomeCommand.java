@@ -49,7 +49,6 @@ public class HomeCommand extends GraphicsCommand
 
 			// A refresh of the scene bounds comes first, so both spheres read below reflect the
 			// current contents.
-			getGraphicsGate();
 			GScene scene = getScene();
 
 			// bring camera back to home

@@ -1,5 +1,6 @@
 package com.tormefen.scrutinize.core.graphics.commands;
 
+import com.tormefen.scrutinize.core.Command;
 import com.tormefen.scrutinize.core.CommandManager;
 import com.tormefen.scrutinize.core.graphics.GGroup;
 import com.tormefen.scrutinize.core.graphics.GNode;
@@ -14,7 +15,7 @@ import java.util.Properties;
 /**
  * Abstract base class for all graphics-related commands. This class provides general services on how to create and add nodes.
  */
-public abstract class GraphicsCommand extends com.tormefen.scrutinize.core.Command
+public abstract class GraphicsCommand extends Command
 {
 	/*
 	 * Cached event objects.
@@ -82,9 +83,9 @@ public abstract class GraphicsCommand extends com.tormefen.scrutinize.core.Comma
 	}
 
 	/** Constructs a graphics command for the given command manager. */
-	public GraphicsCommand(com.tormefen.scrutinize.core.CommandManager cm, int priority)
+	public GraphicsCommand(CommandManager cm, int level)
 	{
-		super(cm, priority);
+		super(cm, level);
 	}
 
 	//

@@ -1,5 +1,6 @@
 package com.tormefen.scrutinize.core.graphics.commands;
 
+import com.tormefen.scrutinize.core.CommandManager;
 import com.tormefen.scrutinize.core.graphics.GPath;
 import com.tormefen.scrutinize.core.misc.events.PromptEvent;
 
@@ -22,7 +23,7 @@ public class HiliteNodeCommand extends GraphicsCommand
 	}
 
 	/** Constructs a graphics command for the given command manager. */
-	public HiliteNodeCommand(com.tormefen.scrutinize.core.CommandManager cm)
+	public HiliteNodeCommand(CommandManager cm)
 	{
 		super(cm, LEVEL_4);
 	}

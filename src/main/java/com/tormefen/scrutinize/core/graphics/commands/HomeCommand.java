@@ -1,5 +1,6 @@
 package com.tormefen.scrutinize.core.graphics.commands;
 
+import com.tormefen.scrutinize.core.CommandManager;
 import com.tormefen.scrutinize.core.graphics.GCamera;
 import com.tormefen.scrutinize.core.graphics.GScene;
 import com.tormefen.scrutinize.core.graphics.GView;
@@ -24,7 +25,7 @@ public class HomeCommand extends GraphicsCommand
 	}
 
 	/** Constructs a graphics command for the given command manager. */
-	public HomeCommand(com.tormefen.scrutinize.core.CommandManager cm)
+	public HomeCommand(CommandManager cm)
 	{
 		super(cm, LEVEL_3);
 	}

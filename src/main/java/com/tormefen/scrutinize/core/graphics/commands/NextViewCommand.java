@@ -1,5 +1,7 @@
 package com.tormefen.scrutinize.core.graphics.commands;
 
+import com.tormefen.scrutinize.core.CommandManager;
+
 public class NextViewCommand extends GraphicsCommand
 {
 	//
@@ -13,7 +15,7 @@ public class NextViewCommand extends GraphicsCommand
 	}
 
 	/** Constructs a graphics command for the given command manager. */
-	public NextViewCommand(com.tormefen.scrutinize.core.CommandManager cm)
+	public NextViewCommand(CommandManager cm)
 	{
 		super(cm, LEVEL_1);
 	}

@@ -1,5 +1,6 @@
 package com.tormefen.scrutinize.core.graphics.commands;
 
+import com.tormefen.scrutinize.core.CommandManager;
 import com.tormefen.scrutinize.core.graphics.GCamera;
 import com.tormefen.scrutinize.core.graphics.GScene;
 import com.tormefen.scrutinize.core.graphics.GView;
@@ -43,7 +44,7 @@ public class PanDynamicCommand extends GraphicsCommand
 	}
 
 	/** Constructs a graphics command for the given command manager. */
-	public PanDynamicCommand(com.tormefen.scrutinize.core.CommandManager cm)
+	public PanDynamicCommand(CommandManager cm)
 	{
 		super(cm, LEVEL_2);
 	}

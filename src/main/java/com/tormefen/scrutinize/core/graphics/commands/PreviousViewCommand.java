@@ -1,5 +1,7 @@
 package com.tormefen.scrutinize.core.graphics.commands;
 
+import com.tormefen.scrutinize.core.CommandManager;
+
 public class PreviousViewCommand extends GraphicsCommand
 {
 	//
@@ -13,7 +15,7 @@ public class PreviousViewCommand extends GraphicsCommand
 	}
 
 	/** Constructs a graphics command for the given command manager. */
-	public PreviousViewCommand(com.tormefen.scrutinize.core.CommandManager cm)
+	public PreviousViewCommand(CommandManager cm)
 	{
 		super(cm, LEVEL_1);
 	}

@@ -1,5 +1,6 @@
 package com.tormefen.scrutinize.core.graphics.commands;
 
+import com.tormefen.scrutinize.core.CommandManager;
 import com.tormefen.scrutinize.core.graphics.GRelinker;
 
 public class RelinkCommand extends GraphicsCommand
@@ -15,7 +16,7 @@ public class RelinkCommand extends GraphicsCommand
 	}
 
 	/** Constructs a graphics command for the given command manager. */
-	public RelinkCommand(com.tormefen.scrutinize.core.CommandManager cm)
+	public RelinkCommand(CommandManager cm)
 	{
 		super(cm, LEVEL_1);
 	}

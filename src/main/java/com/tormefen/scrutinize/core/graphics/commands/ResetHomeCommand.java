@@ -1,5 +1,6 @@
 package com.tormefen.scrutinize.core.graphics.commands;
 
+import com.tormefen.scrutinize.core.CommandManager;
 import com.tormefen.scrutinize.core.graphics.GCamera;
 import com.tormefen.scrutinize.core.graphics.GScene;
 import com.tormefen.scrutinize.core.graphics.GView;
@@ -17,7 +18,7 @@ public class ResetHomeCommand extends GraphicsCommand
 	}
 
 	/** Constructs a graphics command for the given command manager. */
-	public ResetHomeCommand(com.tormefen.scrutinize.core.CommandManager cm)
+	public ResetHomeCommand(CommandManager cm)
 	{
 		super(cm, LEVEL_5);
 	}

@@ -1,5 +1,6 @@
 package com.tormefen.scrutinize.core.graphics.commands;
 
+import com.tormefen.scrutinize.core.CommandManager;
 import com.tormefen.scrutinize.core.graphics.GNode;
 import com.tormefen.scrutinize.core.graphics.GPath;
 import com.tormefen.scrutinize.core.math.Tfm3d;
@@ -34,7 +35,7 @@ public class RotateCommand extends GraphicsCommand
 	}
 
 	/** Constructs a graphics command for the given command manager. */
-	public RotateCommand(com.tormefen.scrutinize.core.CommandManager cm)
+	public RotateCommand(CommandManager cm)
 	{
 		super(cm, LEVEL_4);
 	}

@@ -50,8 +50,8 @@ public class GMeshCommand extends GraphicsCommand {
      * Coordinates, normals and indices are held as boxed values until the final end-of-line, since
      * their counts are not known in advance.
      */
-    private ArrayList floatData1 = new ArrayList();
-    private ArrayList floatData2 = new ArrayList();
+    private ArrayList coordData = new ArrayList();
+    private ArrayList normalData = new ArrayList();
     private ArrayList intData = new ArrayList();
 
     //
@@ -86,8 +86,8 @@ public class GMeshCommand extends GraphicsCommand {
                     // behind for the next one.
                     parentPath = null;
                     properties.clear();
-                    floatData1.clear();
-                    floatData2.clear();
+                    coordData.clear();
+                    normalData.clear();
                     intData.clear();
                     getTaskManager().abortTask();
                     setState(STATE_FINAL);
@@ -101,7 +101,7 @@ public class GMeshCommand extends GraphicsCommand {
                         Command.parser.getPropertyVal());
                     return true;
                 } else if (Command.parser.parseFloat(message)) {
-                    floatData1.add(new Float(Command.parser.getFloat()));
+                    coordData.add(new Float(Command.parser.getFloat()));
                     return true;
                 } else if (Command.parser.parseEol(message)) {
                     // Ending the coordinate line moves to normals; from here on, property and name
@@ -118,14 +118,14 @@ public class GMeshCommand extends GraphicsCommand {
                 } else if (Command.parser.parseQuit(message)) {
                     parentPath = null;
                     properties.clear();
-                    floatData1.clear();
-                    floatData2.clear();
+                    coordData.clear();
+                    normalData.clear();
                     intData.clear();
                     getTaskManager().abortTask();
                     setState(STATE_FINAL);
                     return true;
                 } else if (Command.parser.parseFloat(message)) {
-                    floatData2.add(new Float(Command.parser.getFloat()));
+                    normalData.add(new Float(Command.parser.getFloat()));
                     return true;
                 } else if (Command.parser.parseEol(message)) {
                     setState(STATE_INDICES);
@@ -140,8 +140,8 @@ public class GMeshCommand extends GraphicsCommand {
                 } else if (Command.parser.parseQuit(message)) {
                     parentPath = null;
                     properties.clear();
-                    floatData1.clear();
-                    floatData2.clear();
+                    coordData.clear();
+                    normalData.clear();
                     intData.clear();
                     getTaskManager().abortTask();
                     setState(STATE_FINAL);
@@ -151,18 +151,18 @@ public class GMeshCommand extends GraphicsCommand {
                     return true;
                 } else if (Command.parser.parseEol(message)) {
                     int i;
-                    int lenFloat1 = floatData1.size();
-                    float coords[] = new float[lenFloat1];
-                    for (i = 0; i < lenFloat1; ++i) {
-                        coords[i] = ((Float) floatData1.get(i)).floatValue();
+                    int lenCoord = coordData.size();
+                    float coords[] = new float[lenCoord];
+                    for (i = 0; i < lenCoord; ++i) {
+                        coords[i] = ((Float) coordData.get(i)).floatValue();
                     }
-                    int lenFloat2 = floatData2.size();
+                    int lenNormal = normalData.size();
                     // Entering no normals gives null rather than an empty array, so createGMesh
                     // receives null here; coordinates and indices are always arrays, possibly of
                     // length zero.
-                    float normals[] = (lenFloat2 > 0) ? new float[lenFloat2] : null;
-                    for (i = 0; i < lenFloat2; ++i) {
-                        normals[i] = ((Float) floatData2.get(i)).floatValue();
+                    float normals[] = (lenNormal > 0) ? new float[lenNormal] : null;
+                    for (i = 0; i < lenNormal; ++i) {
+                        normals[i] = ((Float) normalData.get(i)).floatValue();
                     }
                     int lenInt = intData.size();
                     int indices[] = new int[lenInt];
@@ -182,8 +182,8 @@ public class GMeshCommand extends GraphicsCommand {
                     // buffers.
                     parentPath = null;
                     properties.clear();
-                    floatData1.clear();
-                    floatData2.clear();
+                    coordData.clear();
+                    normalData.clear();
                     intData.clear();
                     getTaskManager().endTask();
                     setState(STATE_FINAL);

@@ -53,7 +53,7 @@ public class ZoomWindowCommand extends GraphicsCommand {
 
     	case STATE_INITIAL:
 
-    		// Init opens no transaction here; the only one is opened at button-up.
+    		// Init opens no transaction here; the only one is opened at button-down.
     		if (parser.parseInit(message)) {
     			
     			return true;
@@ -136,11 +136,10 @@ public class ZoomWindowCommand extends GraphicsCommand {
     			// The transaction opened at button-down wraps the camera change and is ended before
     			// paint.
     			GCamera camera = view.getCameraForWrite();
-    			Box2d box = savedBox;
 				// The window is applied if either side exceeds 0.01. A click without a drag leaves
 				// the camera unchanged, but the axes, transforms and paint still run.
-				if (!isZero(box.xwidth()) || !isZero(box.ywidth())) {    				
-    				camera.window(box);
+				if (!isZero(savedBox.xwidth()) || !isZero(savedBox.ywidth())) {    				
+    				camera.window(savedBox);
     				camera.fitZ(getScene().getBoundingSphere(GScene.SCAN_ALL));    				
     			}
 				view.setMotionMessageEnabled(false);

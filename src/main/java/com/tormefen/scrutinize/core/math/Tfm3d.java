@@ -20,7 +20,7 @@ public final class Tfm3d extends Tfm
     public void transformDirection   (Vec3d x) {
         if (this.isIdentity()) return;
 
-        if (this.hasA((short)0x0004)) {
+        if (this.hasA(PART_ROTATION)) {
             double x0 = x.x, x1 = x.y, x2 = x.z;
             x.x = x0*a00 + x1*a10 + x2*a20;
             x.y = x0*a01 + x1*a11 + x2*a21;
@@ -52,25 +52,25 @@ public final class Tfm3d extends Tfm
         double x0 = x.x, x1 = x.y, x2 = x.z;
 
         // (q0 q1 q2 s)
-        if (this.hasA((short)0x0008)) w += x0*q0 + x1*q1 + x2*q2;
+        if (this.hasA(PART_PERSPECTIVE)) w += x0*q0 + x1*q1 + x2*q2;
 
         // | a00 a10 a20 |
         // | a01 a11 a21 |
         // | a02 a12 a22 |
-        if (this.hasA((short)0x0004)) {
+        if (this.hasA(PART_ROTATION)) {
             x.x = x0*a00 + x1*a10 + x2*a20;
             x.y = x0*a01 + x1*a11 + x2*a21;
             x.z = x0*a02 + x1*a12 + x2*a22;
         }
 
         // (v0 v1 v2)
-        if (this.hasA((short)0x0001)) {
+        if (this.hasA(PART_TRANSLATION)) {
             x.x += v0;
             x.y += v1;
             x.z += v2;
         }
 
-        if (this.hasA((short)0x000a)) {
+        if (this.hasA((short)(PART_SCALE | PART_PERSPECTIVE))) {
             x.x /= w;
             x.y /= w;
             x.z /= w;
@@ -90,20 +90,20 @@ public final class Tfm3d extends Tfm
         double x0 = x.xw, x1 = x.yw, x2 = x.zw, w = x.w;
 
         // (q0 q1 q2 s)
-        if (this.hasA((short)0x000a)) x.w = s*w;
-        if (this.hasA((short)0x0008)) x.w += x0*q0 + x1*q1 + x2*q2;
+        if (this.hasA((short)(PART_SCALE | PART_PERSPECTIVE))) x.w = s*w;
+        if (this.hasA(PART_PERSPECTIVE)) x.w += x0*q0 + x1*q1 + x2*q2;
 
         // | a00 a10 a20 |
         // | a01 a11 a21 |
         // | a02 a12 a22 |
-        if (this.hasA((short)0x0004)) {
+        if (this.hasA(PART_ROTATION)) {
             x.xw = x0*a00 + x1*a10 + x2*a20;
             x.yw = x0*a01 + x1*a11 + x2*a21;
             x.zw = x0*a02 + x1*a12 + x2*a22;
         }
 
         // (v0 v1 v2)
-        if (this.hasA((short)0x0001)) {
+        if (this.hasA(PART_TRANSLATION)) {
             x.xw += w*v0;
             x.yw += w*v1;
             x.zw += w*v2;
@@ -138,7 +138,7 @@ public final class Tfm3d extends Tfm
      * Sets a20, so x' = x + f*z, for example f = 0.5 and z = 2 moves x by 1.
      */
     public void addShear   (double shearFactor) {
-        this.concat((short)0x1004,
+        this.concat(TYPE_SHEAR,
                     1, 0, 0,
                     0, 1, 0,
                     shearFactor, 0, 1,
@@ -147,7 +147,7 @@ public final class Tfm3d extends Tfm
     }
 
     public void addShearInverse   (double shearFactor) {
-        this.concat((short)0x1004,
+        this.concat(TYPE_SHEAR,
                     1, 0, 0,
                     0, 1, 0,
                     -shearFactor, 0, 1,
@@ -192,7 +192,7 @@ public final class Tfm3d extends Tfm
     }
 
     public void addZRotationInverse (double sinAngle, double cosAngle) {
-        this.concat((short)0x0204,
+        this.concat(TYPE_ROTATION,
                     cosAngle, -sinAngle, 0,
                     sinAngle,  cosAngle, 0,
                     0, 0, 1,
@@ -209,7 +209,7 @@ public final class Tfm3d extends Tfm
      * height 10 maps y = 5 to 1. A zero height, aspectRatio or depth divides by zero.
      */
     public void addOrtho     (double height, double aspectRatio, double depth) {
-        this.concat((short)0x0804,
+        this.concat(TYPE_STRETCH,
                     2/(height*aspectRatio), 0, 0,
                     0, 2/height, 0,
                     0, 0, 2/depth,
@@ -227,7 +227,7 @@ public final class Tfm3d extends Tfm
         double cotY = Math.cos(fovy) / Math.sin(fovy);
         double d = _far - _near;
 
-        this.concat((short)0x200f,
+        this.concat(TYPE_PERSPECTIVE,
                     cotY/aspectRatio, 0,    0,
                     0,                cotY, 0,
                     0,                0,    -(_far + _near)/d,
@@ -250,7 +250,7 @@ public final class Tfm3d extends Tfm
      * Scales only z, so this stretches along the z axis.
      */
     public void addStretch(double stretchFactor) {
-        this.concat((short)0x0804,
+        this.concat(TYPE_STRETCH,
                     1, 0, 0,
                     0, 1, 0,
                     0, 0, stretchFactor,
@@ -262,7 +262,7 @@ public final class Tfm3d extends Tfm
      * A zero stretchFactor gives an infinite z scale.
      */
     public void addStretchInverse(double stretchFactor) {
-        this.concat((short)0x0804,
+        this.concat(TYPE_STRETCH,
                     1, 0, 0,
                     0, 1, 0,
                     0, 0, 1/stretchFactor,
@@ -347,7 +347,7 @@ public final class Tfm3d extends Tfm
         Vec3d localY = new Vec3d(localZ);
         localY.cross(localX);
 
-        this.concat((short)0x0204,
+        this.concat(TYPE_ROTATION,
                     localX.x, localY.x, localZ.x,
                     localX.y, localY.y, localZ.y,
                     localX.z, localY.z, localZ.z,
@@ -372,7 +372,7 @@ public final class Tfm3d extends Tfm
         Vec3d localY = new Vec3d(localZ);
         localY.cross(localX);
 
-        this.concat((short)0x0204,
+        this.concat(TYPE_ROTATION,
                     localX.x, localX.y, localX.z,
                     localY.x, localY.y, localY.z,
                     localZ.x, localZ.y, localZ.z,
@@ -391,7 +391,7 @@ public final class Tfm3d extends Tfm
      * the divide by w. A zero scaleFactor gives an infinite s.
      */
     public void addUniformScale(double scaleFactor) {
-        this.concat((short)0x0102,
+        this.concat(TYPE_UNIFORM_SCALE,
                     1, 0, 0,
                     0, 1, 0,
                     0, 0, 1,
@@ -400,7 +400,7 @@ public final class Tfm3d extends Tfm
     }
 
     public void addUniformScaleInverse(double scaleFactor) {
-        this.concat((short)0x0102,
+        this.concat(TYPE_UNIFORM_SCALE,
                     1, 0, 0,
                     0, 1, 0,
                     0, 0, 1,
@@ -432,7 +432,7 @@ public final class Tfm3d extends Tfm
      * The row (v0 v1 v2) holds the translation, which is added after the 3x3 part.
      */
     public void addTranslation(Vec3d t) {
-        this.concat((short)0x0081,
+        this.concat(TYPE_TRANSLATION,
                     1, 0, 0,
                     0, 1, 0,
                     0, 0, 1,
@@ -441,7 +441,7 @@ public final class Tfm3d extends Tfm
     }
 
     public void addTranslationInverse(Vec3d t) {
-        this.concat((short)0x0081,
+        this.concat(TYPE_TRANSLATION,
                     1, 0, 0,
                     0, 1, 0,
                     0, 0, 1,
@@ -450,7 +450,7 @@ public final class Tfm3d extends Tfm
     }
 
     public void addReflection  () {
-        this.concat((short)0x0404,
+        this.concat(TYPE_REFLECTION,
                     1, 0, 0,
                     0, 1, 0,
                     0, 0, -1,
@@ -468,8 +468,8 @@ public final class Tfm3d extends Tfm
 
 
     /**
-     * Writes the column-major layout that setTransposed reads. When the 0x0002 bit is set and s is
-     * not 0, every entry is divided by s so that column[15] becomes 1, for example s = 0.5 doubles
+     * Writes the column-major layout that setTransposed reads. When PART_SCALE is set and s is not
+     * 0, every entry is divided by s so that column[15] becomes 1, for example s = 0.5 doubles
      * the others. A perspective's s of 0 is left as it is.
      */
     public short getOpenGL(double[] column) {
@@ -478,7 +478,7 @@ public final class Tfm3d extends Tfm
         column[2] = a20; column[6] = a21; column[10] = a22; column[14] = q2;
         column[3] = v0;  column[7] = v1;  column[11] = v2;  column[15] = s;
 
-        if (this.hasA((short)0x0002) && s != 0) {
+        if (this.hasA(PART_SCALE) && s != 0) {
             for (int i = 0; i < 15; i++) column[i] /= s;
             column[15] = 1;
         }
@@ -514,7 +514,7 @@ public final class Tfm3d extends Tfm
     }
 
     public void setIdentity() {
-        type = (short)0x0040;
+        type = TYPE_IDENTITY;
         a00 = 1; /**/ a01 = 0; /**/ a02 = 0; /**/ q0 = 0;
         a10 = 0; /**/ a11 = 1; /**/ a12 = 0; /**/ q1 = 0;
         a20 = 0; /**/ a21 = 0; /**/ a22 = 1; /**/ q2 = 0;
@@ -552,7 +552,7 @@ public final class Tfm3d extends Tfm
      * z. addZRotationInverse swaps the sin signs.
      */
     public void addZRotation (double sinAngle, double cosAngle) {
-        this.concat((short)0x0204,
+        this.concat(TYPE_ROTATION,
                      cosAngle, sinAngle, 0,
                     -sinAngle, cosAngle, 0,
                     0, 0, 1,
@@ -565,7 +565,7 @@ public final class Tfm3d extends Tfm
     }
 
     public Tfm3d() {
-        super((short)0x0040);
+        super(TYPE_IDENTITY);
 
         a00 = 1; /**/ a01 = 0; /**/ a02 = 0; /**/ q0 = 0;
         a10 = 0; /**/ a11 = 1; /**/ a12 = 0; /**/ q1 = 0;

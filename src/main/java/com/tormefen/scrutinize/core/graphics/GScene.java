@@ -179,9 +179,7 @@ public final class GScene extends CoreObject {
      * Builds an arrow group holding a head leaf of cone and base meshes as child 0 and a shaft
      * line leaf as child 1. createGAxes depends on that order.
      */
-    public GGroup createGArrow2() {
-        getGraphicsGate();
-
+    public GGroup createGArrowGroup() {
         GPrimitive coneFace = createGMesh(Data.arrowConeCoords,
                 Data.arrowheadConeNormals,
                 Data.arrowheadConeIndices);
@@ -267,7 +265,6 @@ public final class GScene extends CoreObject {
     }
 
     public GGroup createGGroup(Properties properties) {
-        getGraphicsGate();
         String name = properties.getProperty("name");
         Object ggEntity = null;
         GGroup ggroup = new GBranch(name, this, ggEntity);
@@ -604,10 +601,9 @@ public final class GScene extends CoreObject {
      * takes +Z to +Y.
      */
     public GGroup createGAxes() {
-        getGraphicsGate();
-        GGroup xGroup = createGArrow2();
-        GGroup yGroup = createGArrow2();
-        GGroup zGroup = createGArrow2();
+        GGroup xGroup = createGArrowGroup();
+        GGroup yGroup = createGArrowGroup();
+        GGroup zGroup = createGArrowGroup();
         xGroup.setProperty("name", "x");
         yGroup.setProperty("name", "y");
         zGroup.setProperty("name", "z");
@@ -618,7 +614,7 @@ public final class GScene extends CoreObject {
         applyTransform(xGroup, xTfm);
         applyTransform(yGroup, yTfm);
 
-        // Child 0 is the head leaf and child 1 the shaft leaf, in the order createGArrow2 adds
+        // Child 0 is the head leaf and child 1 the shaft leaf, in the order createGArrowGroup adds
         // them. These colours replace the arrow's own: x red, y green, z blue.
         GNode xHead = xGroup.getChild(0);
         xHead.setProperty("rgb", "1.0 0.0 0.0");

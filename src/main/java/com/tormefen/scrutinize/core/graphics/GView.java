@@ -107,25 +107,25 @@ public class GView extends CoreObject
 				DEBUG.println("Modifier: " + buttonEvent.getModifier());
 
 			// ctrl = a pan
-			if (buttonEvent.getModifier() == 2)
+			if (buttonEvent.getModifier() == MouseButtonEvent.MOD_CTRL)
 			{
 				if (DEBUG.isOn())
 					DEBUG.println("ctrl = pan");
 
 				commandManager.messageHandler("$panDynamic");
 				buttonEvent.setActionString(MouseButtonEvent.IDS_BUTTON1DOWN);
-				buttonEvent.setModifier(0);
+				buttonEvent.setModifier(MouseButtonEvent.MOD_NONE);
 			}
 
 			// shift = zoom
-			else if (buttonEvent.getModifier() == 1)
+			else if (buttonEvent.getModifier() == MouseButtonEvent.MOD_SHIFT)
 			{
 				if (DEBUG.isOn())
 					DEBUG.println("shift = pan");
 
 				commandManager.messageHandler("$zoomDynamic");
 				buttonEvent.setActionString(MouseButtonEvent.IDS_BUTTON1DOWN);
-				buttonEvent.setModifier(0);
+				buttonEvent.setModifier(MouseButtonEvent.MOD_NONE);
 			}
 
 			// none = rotate
@@ -136,7 +136,7 @@ public class GView extends CoreObject
 
 				commandManager.messageHandler("$rotateDynamic");
 				buttonEvent.setActionString(MouseButtonEvent.IDS_BUTTON1DOWN);
-				buttonEvent.setModifier(0);
+				buttonEvent.setModifier(MouseButtonEvent.MOD_NONE);
 			}
 		}
 
@@ -146,7 +146,7 @@ public class GView extends CoreObject
 			// The release is rewritten as button-1 up and sent before "quit", so the dynamic
 			// command handles the end of the drag first.
 			buttonEvent.setActionString(MouseButtonEvent.IDS_BUTTON1UP);
-			buttonEvent.setModifier(0);
+			buttonEvent.setModifier(MouseButtonEvent.MOD_NONE);
 			doQuit = true;
 		}
 
@@ -168,12 +168,12 @@ public class GView extends CoreObject
 		camera.screenToWorld(screenPos, worldPos);
 
 		// build the pick event message
-		String message = new String(
+		String message =
 			buttonEvent.getActionString() + " "
 			+ buttonEvent.getModifier() + " "
 			+ x_screen + " " + y_screen
 			+ " " + worldPos.x + " " + worldPos.y
-			+ " " + worldPos.z);
+			+ " " + worldPos.z;
 
 		// send the message to one of two destinations
 		// (sending the button message to the command manager only if button messages are enabled)
@@ -297,7 +297,6 @@ public class GView extends CoreObject
 		}
 
 		MouseMotionEvent motionEvent = (MouseMotionEvent)event;
-		getGraphicsGate();
 
 		// convert pixel to world
 		int x_pixel = motionEvent.getX();
@@ -310,12 +309,12 @@ public class GView extends CoreObject
 		camera.screenToWorld(screenPos, worldPos);
 
 		// send the info now in a message
-		String message = new String(
+		String message =
 			motionEvent.getActionString() + " "
 			+ motionEvent.getModifier() + " "
 			+ x_screen + " " + y_screen
 			+ " " + worldPos.x + " " + worldPos.y
-			+ " " + worldPos.z);
+			+ " " + worldPos.z;
 
 		// send the message to one of two destinations
 		// (sending the basic mouse motion to the command manager only if messages are enabled)
@@ -406,10 +405,7 @@ public class GView extends CoreObject
 		Dimension size = panel.getSize();
 
 		// Width over height; an 800x600 panel gives 1.333.
-		double aspect = ((double)size.getWidth())
-			/ ((double)size.getHeight());
-
-		return aspect;
+		return size.getWidth() / size.getHeight();
 	}
 
 	public double pixelToScreenY(double pixelY)
@@ -598,7 +594,7 @@ public class GView extends CoreObject
 			}
 
 			// check for undo (ctrl+Z)
-			else if (keyEvent.getModifier() == 2
+			else if (keyEvent.getModifier() == KeyPressEvent.MOD_CTRL
 				&& keyEvent.getKeyId() == KeyEvent.VK_Z)
 			{
 				isShortcut = true;
@@ -606,7 +602,7 @@ public class GView extends CoreObject
 			}
 
 			// check for redo (ctrl+Y)
-			else if (keyEvent.getModifier() == 2
+			else if (keyEvent.getModifier() == KeyPressEvent.MOD_CTRL
 				&& keyEvent.getKeyId() == KeyEvent.VK_Y)
 			{
 				isShortcut = true;
@@ -747,7 +743,7 @@ public class GView extends CoreObject
 			// copy back camera and update associated things
 			camera.set(backupCopy);
 			camera.setAspect(getAspect());
-			camera.fitZ(getScene().getBoundingSphere(3));
+			camera.fitZ(getScene().getBoundingSphere(GScene.SCAN_ALL));
 			updateAxes();
 
 			// update viewing transformations

@@ -30,8 +30,8 @@ public class GBoxer extends GSceneTraverser {
         boxAss = null;
         boxFeedback = null;
         boxAll = null;
-        doit(0,1); if (boxCur != null) {boxAss = boxCur.duplicate(); boxCur = null;}
-        doit(0,2); if (boxCur != null) {boxFeedback = boxCur.duplicate(); boxCur = null;}
+        doit(SCAN_TYPE_PREORDER, SCAN_ASS_ROOT); if (boxCur != null) {boxAss = boxCur.duplicate(); boxCur = null;}
+        doit(SCAN_TYPE_PREORDER, SCAN_FEEDBACK_ROOT); if (boxCur != null) {boxFeedback = boxCur.duplicate(); boxCur = null;}
         // boxAll is the union of whichever boxes exist, and null when both passes found nothing.
         if (boxAss != null && boxFeedback != null) {
             boxAll = boxFeedback.duplicate();
@@ -54,7 +54,7 @@ public class GBoxer extends GSceneTraverser {
         boxNode = null;
         // The traverser root remains node after this method returns.
         setRoot(node);
-        doit(0,4);
+        doit(SCAN_TYPE_PREORDER, SCAN_SPECIFIED_ROOT);
         if (boxCur != null) {boxNode = boxCur.duplicate(); boxCur = null;}
     }
 
@@ -80,9 +80,9 @@ public class GBoxer extends GSceneTraverser {
                     boxCur.unite(primBox);
                 }
             }
-			return 0;
+			return SCAN_CONTROL_CONTINUE;
 		} else {
-			return 0;
+			return SCAN_CONTROL_CONTINUE;
 		}
 	}
 

@@ -36,23 +36,23 @@ public class GPathfinder extends GSceneTraverser {
 
         //  Start at root
         //  -------------
-        return !doit(0, 1);
+        return !doit(SCAN_TYPE_PREORDER, SCAN_ASS_ROOT);
     }
 
     public int visit(GNode node) {
 	    // Depth 0 is the root. For "/a/b" the names are "/", "a", "b", so a match at depth 2 is
-	    // the complete path and returns 2.
+	    // the complete path and returns SCAN_CONTROL_ABORT.
 	    int depth = getPath().getNodeCount() - 1;
         
         //  Check each node name
         if (!nodeNameStack.elementAt(depth).equals(getPath().getNodeName(depth))) {
-            return 1;
+            return SCAN_CONTROL_STOP;
         }
 
         //  Is it the complete path?
         if (depth == nodeNameStack.size() - 1) {
-            return 2;
+            return SCAN_CONTROL_ABORT;
         }
-        return 0;
+        return SCAN_CONTROL_CONTINUE;
     }
 }

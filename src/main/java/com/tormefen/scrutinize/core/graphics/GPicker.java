@@ -61,7 +61,7 @@ public class GPicker extends GSceneTraverser {
 	    picks = null;	// purge any existing
 
 		//  Start at root
-		doit(0, 1);
+		doit(SCAN_TYPE_PREORDER, SCAN_ASS_ROOT);
 		
 		// Null when nothing was hit, otherwise a one-element array holding the closest hit.
 		return picks;
@@ -119,7 +119,7 @@ public class GPicker extends GSceneTraverser {
 	    	// or unparsable value leaves the node pickable.
 	    	if (parser.parseBoolean(pickability) && parser.getBoolean() == false) 
 	    	{
-		    	return 1;
+		    	return SCAN_CONTROL_STOP;
 			}
 		}
 
@@ -217,7 +217,7 @@ public class GPicker extends GSceneTraverser {
 	        }
 
       	}
-        // Always 0 here; only the isPickable check returns 1.
-        return 0;
+        // Always SCAN_CONTROL_CONTINUE here; only the isPickable check returns SCAN_CONTROL_STOP.
+        return SCAN_CONTROL_CONTINUE;
     }
 }

@@ -9,7 +9,7 @@ public class GPropertySetter extends GSceneTraverser {
 		this.propertyKey = propertyKey;
 		this.propertyVal = propertyVal;
 		setRoot(root);
-		doit(0, 4);
+		doit(SCAN_TYPE_PREORDER, SCAN_SPECIFIED_ROOT);
 	}
 	//-------------------------------------------------------
 	public GPropertySetter (GScene scene) {
@@ -21,7 +21,7 @@ public class GPropertySetter extends GSceneTraverser {
 	public int visit (GNode node) {
 		// Every visited node gets the same key and value, and the traversal always gets 0 back.
 		node.setPropertyBasic(propertyKey, propertyVal);
-		return 0;
+		return SCAN_CONTROL_CONTINUE;
 	}
 	//-------------------------------------------------------
 }

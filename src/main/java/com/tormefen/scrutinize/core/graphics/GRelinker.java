@@ -10,13 +10,13 @@ public class GRelinker extends GSceneTraverser {
 		// Each node reached relinks itself; for example, a GQuadArray without a graphics entity
 		// gets one.
 		node.relink();
-		return 0;
+		return SCAN_CONTROL_CONTINUE;
 	}
 	//-------------------------------------------------------
 	public void relink() {
 		doit(
-				1, 
-				3
+				SCAN_TYPE_POSTORDER, 
+				SCAN_ALL_ROOTS
 		);
 	}
 	//-------------------------------------------------------

@@ -29,7 +29,7 @@ public class GCamera {
         return frustum;
     }
 
-    public final void setfarClippingEnabled(boolean flag) {
+    public final void setFarClippingEnabled(boolean flag) {
         farClippingEnabled = flag;
     }
 

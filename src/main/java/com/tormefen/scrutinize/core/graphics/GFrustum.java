@@ -155,7 +155,7 @@ public final class GFrustum
     public boolean isOrthographic()
     {
         // True only when type equals TYPE_ORTHOGRAPHIC exactly.
-        return(!(type != TYPE_ORTHOGRAPHIC));
+        return(type == TYPE_ORTHOGRAPHIC);
     }
 
 
@@ -251,7 +251,7 @@ public final class GFrustum
     */
     public boolean isPerspective()
     {
-        return(!(type != TYPE_PERSPECTIVE));
+        return(type == TYPE_PERSPECTIVE);
     }
 
 

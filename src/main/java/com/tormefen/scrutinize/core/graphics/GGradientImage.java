@@ -19,7 +19,7 @@ public class GGradientImage extends BufferedImage
         Color bottomColor = new Color(rgbBottom[0], rgbBottom[1], rgbBottom[2]);
 
         // The gradient runs along x 0 from y 0 to y height, so every row has one colour.
-        GradientPaint  grad = new GradientPaint(0.0f, 0.0f, topColor, 0.0f, (float)height, bottomColor);
+        GradientPaint  grad = new GradientPaint(0.0f, 0.0f, topColor, 0.0f, height, bottomColor);
         Graphics2D g2d = createGraphics();
         g2d.setPaint(grad);
         g2d.fillRect(0, 0, width, height);

@@ -40,7 +40,7 @@ public final class GLeaf extends GNode
 
         // Array clone is shallow: the copy has its own array, but the primitives in it are the
         // same objects.
-        pm_prims = (source.pm_prims == null) ? null : (GPrimitive[])source.pm_prims.clone();
+        pm_prims = (source.pm_prims == null) ? null : source.pm_prims.clone();
     }
 
 

@@ -55,8 +55,8 @@ public final class GMesh extends GPrimitive
         super(source);
 
         // Normals and indices are cloned, so the copy does not share those arrays with the source.
-        pm_normals = (source.pm_normals == null) ? null : (float[])source.pm_normals.clone();
-        pm_indices = (source.pm_indices == null) ? null : (int[])source.pm_indices.clone();
+        pm_normals = (source.pm_normals == null) ? null : source.pm_normals.clone();
+        pm_indices = (source.pm_indices == null) ? null : source.pm_indices.clone();
     }
 
 

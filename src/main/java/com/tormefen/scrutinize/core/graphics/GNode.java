@@ -59,7 +59,6 @@ public abstract class GNode extends GEntity {
 		// given this node with the key and value. Every other key, including "name", is stored on
 		// this node by setPropertyBasic.
 		if (isInheritedProperty) {
-			this.getScene().getPropertySetter();
 			
 			this.getScene().getPropertySetter().setProperty(	this, 
 																propertyKey,

@@ -40,7 +40,7 @@ public final class GPolylineArray extends GPrimitive {
 		super(source);
 
 		// The source must have a non-null counts array. The clone gives the copy its own array.
-		this.pm_polylineVertexCounts = (int[])source.pm_polylineVertexCounts.clone();
+		this.pm_polylineVertexCounts = source.pm_polylineVertexCounts.clone();
 	}
 
 

@@ -26,13 +26,13 @@ public abstract class GPrimitive extends GEntity {
 		super(source);
 		//-----------------------------
 		pm_box = source.pm_box.duplicate();
-		pm_coords = (float[])(source.pm_coords.clone());
+		pm_coords = source.pm_coords.clone();
 	}
 	//-------------------------------------------------------
 	public GPrimitive (GScene scene, float[] coords, Object ggEntity) {
 		super(scene, ggEntity);
 		//---------------------
-		pm_coords = (float[])(coords.clone());
+		pm_coords = coords.clone();
 		pm_box = new Box3d(coords);
 	}
 	//-------------------------------------------------------

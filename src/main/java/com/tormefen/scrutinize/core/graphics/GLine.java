@@ -87,7 +87,7 @@ public final class GLine extends GPrimitive
         public boolean hasNext()
         {
             // A line is exactly one segment: true until next has been called once.
-            return(!(counter != 0));
+            return(counter == 0);
         }
 
         public Object next() throws NoSuchElementException

@@ -46,7 +46,7 @@ public final class GPoint extends GPrimitive {
 	}
 
 	public CoreEntity backup() {
-		return new GPoint((GPoint)this);
+		return new GPoint(this);
 	}
 
 

@@ -42,7 +42,7 @@ public final class GPointArray extends GPrimitive {
 	}
 
 	public CoreEntity backup() {
-		return new GPointArray((GPointArray)this);
+		return new GPointArray(this);
 	}
 
 

@@ -46,7 +46,7 @@ public final class GPolyline extends GPrimitive {
 
 
 	public CoreEntity backup() {
-		return new GPolyline((GPolyline)this);
+		return new GPolyline(this);
 	}
 
 

@@ -73,7 +73,7 @@ public final class GPolylineArray extends GPrimitive {
 
 
 	public CoreEntity backup() {
-		return new GPolylineArray((GPolylineArray)this);
+		return new GPolylineArray(this);
 	}
 
 

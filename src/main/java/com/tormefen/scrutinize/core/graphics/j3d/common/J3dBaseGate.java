@@ -29,7 +29,6 @@ import javax.media.j3d.Appearance;
 import javax.media.j3d.Background;
 import javax.media.j3d.BoundingSphere;
 import javax.media.j3d.BranchGroup;
-import javax.media.j3d.Canvas3D;
 import javax.media.j3d.CapabilityNotSetException;
 import javax.media.j3d.ColoringAttributes;
 import javax.media.j3d.DirectionalLight;
@@ -163,7 +162,7 @@ public abstract class J3dBaseGate
 	/**
 	 * Crease angle passed to NormalGenerator, in radians.
 	 */
-	protected static final double CREASE_ANGLE = Math.PI / (double) 3.0; //60deg
+	protected static final double CREASE_ANGLE = Math.PI / 3.0; //60deg
 
 	//
 	// INSTANCE METHODS
@@ -246,7 +245,7 @@ public abstract class J3dBaseGate
 		// The child index is taken directly from the lighting root; the ggScene argument is not
 		// used. After setDefaultLights fills an empty root, child 0 is the ambient light and
 		// children 1 to 8 are the directional lights.
-		return (Light) ((Group) lights).getChild(i);
+		return (Light) lights.getChild(i);
 	}
 
 	//***********************************************************************
@@ -437,7 +436,7 @@ public abstract class J3dBaseGate
 			iTriArr.setCoordinateIndices(0, indices);
 			iTriArr.setNormals(0, normals);
 			iTriArr.setNormalIndices(0, indices);
-			geometry = (Geometry) iTriArr;
+			geometry = iTriArr;
 		}
 		else  //need to create surface normals
 		{
@@ -679,8 +678,7 @@ public abstract class J3dBaseGate
 		J3dBaseCanvas canvas = getCanvas3D(ggView);
 		// The view is taken from the canvas, so it belongs to whichever View the canvas is
 		// attached to.
-		View view = ((Canvas3D) canvas).getView();
-		return view;
+		return canvas.getView();
 	}
 
 	//***********************************************************************
@@ -795,7 +793,7 @@ public abstract class J3dBaseGate
 								   (float)0.318);
 		Light ambientLight = new AmbientLight(on, ambientRgb);
 		ambientLight.setInfluencingBounds(bounds);
-		((Group)bg).addChild(ambientLight);
+		bg.addChild(ambientLight);
 
 		//create directional lights
 		int num_lights = 8;
@@ -841,7 +839,7 @@ public abstract class J3dBaseGate
 			DirectionalLight light = new DirectionalLight(switches[i], rgb[i],
 													directions[i]);
 			light.setInfluencingBounds(bounds);
-			((Group)bg).addChild(light);
+			bg.addChild(light);
 		}
 	}
 

@@ -30,7 +30,6 @@ import javax.media.j3d.Light;
 import javax.media.j3d.LineAttributes;
 import javax.media.j3d.Material;
 import javax.media.j3d.Node;
-import javax.media.j3d.NodeComponent;
 import javax.media.j3d.PointAttributes;
 import javax.media.j3d.PolygonAttributes;
 import javax.media.j3d.SceneGraphObject;
@@ -112,13 +111,13 @@ public class J3dRetainedGate extends J3dBaseGate {
     protected void setColoringAttributesCapabilities(ColoringAttributes attr) {
         attr.setCapability(ColoringAttributes.ALLOW_COLOR_READ);
         attr.setCapability(ColoringAttributes.ALLOW_COLOR_WRITE);
-		((NodeComponent)attr).setDuplicateOnCloneTree(true);
+		attr.setDuplicateOnCloneTree(true);
     }
 
     protected void setLineAttributesCapabilities(LineAttributes attr) {
         attr.setCapability(LineAttributes.ALLOW_WIDTH_READ);
         attr.setCapability(LineAttributes.ALLOW_WIDTH_WRITE);
-		((NodeComponent)attr).setDuplicateOnCloneTree(true);
+		attr.setDuplicateOnCloneTree(true);
     }
 
     
@@ -147,23 +146,23 @@ public class J3dRetainedGate extends J3dBaseGate {
         BranchGroup ggAssRoot = new BranchGroup();
         setBranchGroupCapabilities(ggAssRoot);
         setAssRoot(ggAssRoot);
-        ((Group)ggScene).addChild(ggAssRoot);
+        ggScene.addChild(ggAssRoot);
         
         BranchGroup ggFeedbackRoot = new BranchGroup();
         setBranchGroupCapabilities(ggFeedbackRoot);
         setFeedbackRoot(ggFeedbackRoot);
-        ((Group)ggScene).addChild(ggFeedbackRoot);
+        ggScene.addChild(ggFeedbackRoot);
         
         BranchGroup ggLightingRoot = new BranchGroup();
         setBranchGroupCapabilities(ggLightingRoot);
         setLightingRoot(ggLightingRoot);
-        ((Group)ggScene).addChild(ggLightingRoot);
+        ggScene.addChild(ggLightingRoot);
         
         Background ggBackground = new Background();
         setBackgroundCapabilities(ggBackground);
         ggBackground.setApplicationBounds(bounds);
         setBackground(ggBackground);
-        ((Group)ggScene).addChild(ggBackground);
+        ggScene.addChild(ggBackground);
         setDefaultLights(ggScene);
         GScene scene = new GScene(graphicsWorld, ggScene);
         GRoot assRoot = new GRoot(scene, ggAssRoot);
@@ -240,8 +239,7 @@ public class J3dRetainedGate extends J3dBaseGate {
 				ga.setCapability(GeometryArray.ALLOW_COUNT_READ);
 				ga.setCapability(GeometryArray.ALLOW_COORDINATE_READ);
 				ga.setCapability(GeometryArray.ALLOW_COORDINATE_WRITE);
-				// Raw capability bit, set alongside the coordinate capabilities.
-				ga.setCapability(17);
+				ga.setCapability(GeometryArray.ALLOW_FORMAT_READ);
 			}
         }
     }
@@ -249,7 +247,7 @@ public class J3dRetainedGate extends J3dBaseGate {
     protected void setMaterialCapabilities(Material attr) {
         attr.setCapability(Material.ALLOW_COMPONENT_READ);
         attr.setCapability(Material.ALLOW_COMPONENT_WRITE);
-		((NodeComponent)attr).setDuplicateOnCloneTree(true);
+		attr.setDuplicateOnCloneTree(true);
     }
 
     /** Construct a leaf to hold a single primitive. The primitive is attached below
@@ -268,12 +266,12 @@ public class J3dRetainedGate extends J3dBaseGate {
 			DEBUG.println("initializih TransformGroup");
 			DEBUG.println("j3dTmInit = "+j3dTmInit);
 		}
-        ((Group)ggEntity).addChild(ggTransform);
+        ggEntity.addChild(ggTransform);
 
         Switch ggSwitch = new Switch();
         setSwitchCapabilities(ggSwitch);
-        ((Group)ggTransform).addChild(ggSwitch);
-        ((Group)ggSwitch).addChild((Node)prim.getGGEntity());
+        ggTransform.addChild(ggSwitch);
+        ggSwitch.addChild((Node)prim.getGGEntity());
         return ggEntity;
     }
 
@@ -283,16 +281,16 @@ public class J3dRetainedGate extends J3dBaseGate {
         // create intermediate transformation
         TransformGroup ggTransform = new TransformGroup();
         setTransformGroupCapabilities(ggTransform);
-        ((Group)ggEntity).addChild(ggTransform);
+        ggEntity.addChild(ggTransform);
         
         Switch ggSwitch = new Switch();
         setSwitchCapabilities(ggSwitch);
-        ((Group)ggTransform).addChild(ggSwitch);
+        ggTransform.addChild(ggSwitch);
         // An empty array gives a leaf whose Switch has no children.
         int nprim = prims.length;
         for(int i=0;i<nprim;i++) {
             GPrimitive prim = prims[i];
-            ((Group)ggSwitch).addChild((Node)prim.getGGEntity());
+            ggSwitch.addChild((Node)prim.getGGEntity());
         }
         return ggEntity;
     }
@@ -312,7 +310,6 @@ public class J3dRetainedGate extends J3dBaseGate {
 
 
     public GView createGView(GScene scene) {
-        scene.getGraphicsWorld();
         Object ggView = new Panel();
         ((Panel)ggView).setLayout(new BorderLayout());
         J3dBaseCanvas canvas = new J3dRetainedCanvas();
@@ -323,8 +320,6 @@ public class J3dRetainedGate extends J3dBaseGate {
         // createGView for the same scene fails here.
         u.addBranchGraph(ggScene);
 		canvas.setBG(getBackground(), RGB_BACKGROUND_TOP, RGB_BACKGROUND_BOTTOM);
-		BranchGroup lightingRoot = getLightingRoot();
-		numChildren(lightingRoot);
         GView view = new GView(scene, ggView);
         canvas.setView(view);
         return view;
@@ -368,9 +363,9 @@ public class J3dRetainedGate extends J3dBaseGate {
         BranchGroup bg = (BranchGroup)ggParent;
         int n = numChildren(bg);
         for(int i=0;i<n;i++) {
-            Node curChild = ((Group)bg).getChild(i);
+            Node curChild = bg.getChild(i);
             if(curChild == ggChild) {
-                ((Group)bg).removeChild(i);
+                bg.removeChild(i);
                 return;
             }
         }
@@ -408,11 +403,11 @@ public class J3dRetainedGate extends J3dBaseGate {
         app.setCapability(Appearance.ALLOW_POINT_ATTRIBUTES_WRITE);
         app.setCapability(Appearance.ALLOW_LINE_ATTRIBUTES_READ);
         app.setCapability(Appearance.ALLOW_LINE_ATTRIBUTES_WRITE);
-		((NodeComponent)app).setDuplicateOnCloneTree(true);
+		app.setDuplicateOnCloneTree(true);
     }
 
     protected void setPolygonAttributesCapabilities(PolygonAttributes attr) {
-		((NodeComponent)attr).setDuplicateOnCloneTree(true);
+		attr.setDuplicateOnCloneTree(true);
     }
 
     protected void setLightCapabilities(Light light) {
@@ -474,7 +469,7 @@ public class J3dRetainedGate extends J3dBaseGate {
     protected void setPointAttributesCapabilities(PointAttributes attr) {
         attr.setCapability(PointAttributes.ALLOW_SIZE_READ);
         attr.setCapability(PointAttributes.ALLOW_SIZE_WRITE);
-		((NodeComponent)attr).setDuplicateOnCloneTree(true);
+		attr.setDuplicateOnCloneTree(true);
     }
 
     protected void setBackgroundCapabilities(Background bg) {

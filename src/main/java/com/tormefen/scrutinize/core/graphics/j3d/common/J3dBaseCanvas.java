@@ -12,6 +12,7 @@ import java.awt.image.RasterFormatException;
 
 import javax.media.j3d.Background;
 import javax.media.j3d.Canvas3D;
+import javax.media.j3d.ImageComponent;
 import javax.media.j3d.ImageComponent2D;
 import javax.media.j3d.Transform3D;
 import javax.media.j3d.View;
@@ -90,7 +91,7 @@ public class J3dBaseCanvas extends Canvas3D {
         try {
             BufferedImage bimg = op.filter(gImage, null);
             // If filtering throws, the background keeps its previous image.
-            bg.setImage(new ImageComponent2D(2, bimg));
+            bg.setImage(new ImageComponent2D(ImageComponent.FORMAT_RGBA, bimg));
         } catch (RasterFormatException e1) {
         } catch (ImagingOpException e2) {
         }
@@ -166,7 +167,7 @@ public class J3dBaseCanvas extends Canvas3D {
             bg.setColor(rgbTop[0], rgbTop[1], rgbTop[2]);
         } else {
             gImage = new J3dGradientImage(origDim.width, origDim.height, rgbTop, rgbBottom);
-            bg.setImage(new ImageComponent2D(2, gImage));
+            bg.setImage(new ImageComponent2D(ImageComponent.FORMAT_RGBA, gImage));
         }
 
         return true;

@@ -172,8 +172,8 @@ public class J3dImmediateCanvas extends J3dBaseCanvas {
 
             // Set the frustum depth
             double frustum_d = 2.0 / projArray[10];
-            j3dView.setFrontClipPolicy(2);
-            j3dView.setBackClipPolicy(2);
+            j3dView.setFrontClipPolicy(View.VIRTUAL_EYE);
+            j3dView.setBackClipPolicy(View.VIRTUAL_EYE);
             j3dView.setFrontClipDistance(-frustum_d / 2.0);
             j3dView.setBackClipDistance(frustum_d / 2.0);
 

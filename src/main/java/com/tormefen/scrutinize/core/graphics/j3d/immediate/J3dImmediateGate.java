@@ -15,7 +15,6 @@ import java.awt.Panel;
 import javax.media.j3d.Background;
 import javax.media.j3d.BoundingSphere;
 import javax.media.j3d.BranchGroup;
-import javax.media.j3d.Group;
 import javax.media.j3d.Light;
 import javax.media.j3d.Node;
 import javax.vecmath.Point3d;
@@ -112,7 +111,6 @@ public class J3dImmediateGate extends J3dBaseGate {
     }
 
     public GView createGView(GScene scene) {
-        scene.getGraphicsWorld();
         Panel ggView = new Panel();
         ggView.setLayout(new BorderLayout());
         J3dImmediateCanvas canvas = new J3dImmediateCanvas(isPureImmediate());
@@ -137,7 +135,7 @@ public class J3dImmediateGate extends J3dBaseGate {
         // Immediate-mode drawing does not use scene-graph lights, so each light is added to the
         // canvas's graphics context.
         for (int i = 0; i < n; i++) {
-            canvas.addLight((Light) ((Group) lightingRoot).getChild(i));
+            canvas.addLight((Light) lightingRoot.getChild(i));
         }
 
         GView view = new GView(scene, ggView);

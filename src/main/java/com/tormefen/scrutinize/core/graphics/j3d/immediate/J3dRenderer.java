@@ -27,15 +27,16 @@ public class J3dRenderer extends GSceneTraverser {
 
     boolean render(GraphicsContext3D gc) {
         this.gc = gc;
-        return doit(0, 3);
+        return doit(SCAN_TYPE_PREORDER, SCAN_ALL_ROOTS);
     }
 
     public int visit(GNode node) {
         String visibility = node.getProperty("isVisible");
         // A node is hidden only when isVisible parses as the boolean false. A missing or
-        // unparsable value leaves it visible. Hidden nodes return 1 and are not drawn.
+        // unparsable value leaves it visible. Hidden nodes return SCAN_CONTROL_STOP and are not
+        // drawn.
         if (visibility != null && parser.parseBoolean(visibility) && !parser.getBoolean()) {
-            return 1;
+            return SCAN_CONTROL_STOP;
         }
 
         if (node instanceof GLeaf) {
@@ -58,7 +59,7 @@ public class J3dRenderer extends GSceneTraverser {
             }
         }
 
-        return 0;
+        return SCAN_CONTROL_CONTINUE;
     }
 
     /**

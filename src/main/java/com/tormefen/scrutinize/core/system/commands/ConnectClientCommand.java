@@ -15,7 +15,7 @@ public class ConnectClientCommand extends SystemCommand {
     public ConnectClientCommand() {}
 
     public ConnectClientCommand(CommandManager cm) {
-        super(cm, 1);
+        super(cm, LEVEL_1);
     }
 
     public boolean messageHandler(String message) {
@@ -28,7 +28,7 @@ public class ConnectClientCommand extends SystemCommand {
         }
 
         if (Command.parser.parseQuit(message)) {
-            setState(-1);
+            setState(STATE_FINAL);
             return true;
         }
 
@@ -38,7 +38,7 @@ public class ConnectClientCommand extends SystemCommand {
             // Sent after connectClient so the refresh request goes over the connection just made.
             netcaster.sendMessageToServer("$requestRefresh");
 
-            setState(-1);
+            setState(STATE_FINAL);
             return true;
         }
 

@@ -9,23 +9,23 @@ public class FastForwardCommand extends RecorderCommand {
     public FastForwardCommand() {}
 
     public FastForwardCommand(CommandManager cm) {
-        super(cm, 1);
+        super(cm, LEVEL_1);
     }
 
     /**
-     * Only state -2 accepts init and activate. STATE_ACTIVE is held while fastForward runs, so a
-     * message arriving then returns false.
+     * Only STATE_INITIAL accepts init and activate. STATE_ACTIVE is held while fastForward runs, so
+     * a message arriving then returns false.
      */
     public boolean messageHandler(String message) {
         switch(getState()) {
-        case -2:
+        case STATE_INITIAL:
             if (Command.parser.parseInit(message))
                 return true;
 
             if (Command.parser.parseActivate(message)) {
                 setState(STATE_ACTIVE);
                 getRecorder().fastForward();
-                setState(-1);
+                setState(STATE_FINAL);
                 return true;
             }
 

@@ -9,23 +9,23 @@ public class PlayCommand extends RecorderCommand {
     public PlayCommand() {}
 
     public PlayCommand(CommandManager cm) {
-        super(cm, 1);
+        super(cm, LEVEL_1);
     }
 
     /**
-     * Only state -2 accepts init and activate. STATE_ACTIVE is held during play, so a message
+     * Only STATE_INITIAL accepts init and activate. STATE_ACTIVE is held during play, so a message
      * arriving then is reported as unhandled.
      */
     public boolean messageHandler(String message) {
         switch(getState()) {
-        case -2:
+        case STATE_INITIAL:
             if (Command.parser.parseInit(message))
                 return true;
 
             if (Command.parser.parseActivate(message)) {
                 setState(STATE_ACTIVE);
                 getRecorder().play();
-                setState(-1);
+                setState(STATE_FINAL);
                 return true;
             }
 

@@ -9,23 +9,23 @@ public class PlayToMarkCommand extends RecorderCommand {
     public PlayToMarkCommand() {}
 
     public PlayToMarkCommand(CommandManager cm) {
-        super(cm, 1);
+        super(cm, LEVEL_1);
     }
 
     /**
-     * Only state -2 accepts init and activate. STATE_ACTIVE is held during playToMark, so a
+     * Only STATE_INITIAL accepts init and activate. STATE_ACTIVE is held during playToMark, so a
      * message arriving then returns false.
      */
     public boolean messageHandler(String message) {
         switch(getState()) {
-        case -2:
+        case STATE_INITIAL:
             if (Command.parser.parseInit(message))
                 return true;
 
             if (Command.parser.parseActivate(message)) {
                 setState(STATE_ACTIVE);
                 getRecorder().playToMark();
-                setState(-1);
+                setState(STATE_FINAL);
                 return true;
             }
 

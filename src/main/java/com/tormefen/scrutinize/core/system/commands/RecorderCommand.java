@@ -9,7 +9,8 @@ import com.tormefen.scrutinize.core.CommandManager;
  */
 public abstract class RecorderCommand extends Command {
     public static void initialize(CommandManager cm) {
-        // The start and stop recording commands pass level 5. Every other command here passes 1.
+        // The start and stop recording commands pass LEVEL_5. Every other command here passes
+        // LEVEL_1.
         cm.addCommand("$startRecording", new StartRecordingCommand(cm));
         cm.addCommand("$stopRecording", new StopRecordingCommand(cm));
         cm.addCommand("$setPlaybackFile", new SetPlaybackFileCommand(cm));

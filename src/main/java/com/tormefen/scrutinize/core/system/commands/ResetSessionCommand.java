@@ -9,22 +9,22 @@ public class ResetSessionCommand extends SystemCommand {
     public ResetSessionCommand() {}
 
     public ResetSessionCommand(CommandManager cm) {
-        super(cm, 1);
+        super(cm, LEVEL_1);
     }
 
     /**
-     * Activation runs resetSession with STATE_ACTIVE held, then sets state -1.
+     * Activation runs resetSession with STATE_ACTIVE held, then sets STATE_FINAL.
      */
     public boolean messageHandler(String message) {
         switch(getState()) {
-        case -2:
+        case STATE_INITIAL:
             if (Command.parser.parseInit(message))
                 return true;
 
             if (Command.parser.parseActivate(message)) {
                 setState(STATE_ACTIVE);
                 getRecorder().resetSession();
-                setState(-1);
+                setState(STATE_FINAL);
                 return true;
             }
 

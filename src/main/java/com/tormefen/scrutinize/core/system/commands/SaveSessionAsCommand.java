@@ -15,7 +15,7 @@ public class SaveSessionAsCommand extends SystemCommand {
     public SaveSessionAsCommand() {}
 
     public SaveSessionAsCommand(CommandManager cm) {
-        super(cm, 1);
+        super(cm, LEVEL_1);
     }
 
     public boolean messageHandler(String message) {
@@ -28,7 +28,7 @@ public class SaveSessionAsCommand extends SystemCommand {
         }
 
         if (Command.parser.parseQuit(message)) {
-            setState(-1);
+            setState(STATE_FINAL);
             return true;
         }
 
@@ -38,7 +38,7 @@ public class SaveSessionAsCommand extends SystemCommand {
             // recorder afterwards.
             recorder.setRecorderFile(Command.parser.getString());
             recorder.saveSession();
-            setState(-1);
+            setState(STATE_FINAL);
             return true;
         }
 

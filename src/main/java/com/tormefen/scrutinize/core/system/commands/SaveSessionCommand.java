@@ -11,7 +11,7 @@ public class SaveSessionCommand extends SystemCommand {
     public SaveSessionCommand() {}
 
     public SaveSessionCommand(CommandManager cm) {
-        super(cm, 1);
+        super(cm, LEVEL_1);
     }
 
     public boolean messageHandler(String message) {
@@ -20,7 +20,7 @@ public class SaveSessionCommand extends SystemCommand {
 
         if (Command.parser.parseActivate(message)) {
             getRecorder().saveSession();
-            setState(-1);
+            setState(STATE_FINAL);
             return true;
         }
 

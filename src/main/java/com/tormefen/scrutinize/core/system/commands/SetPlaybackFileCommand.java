@@ -14,7 +14,7 @@ public class SetPlaybackFileCommand extends RecorderCommand {
     public SetPlaybackFileCommand() {}
 
     public SetPlaybackFileCommand(CommandManager cm) {
-        super(cm, 1);
+        super(cm, LEVEL_1);
     }
 
     public boolean messageHandler(String message) {
@@ -27,13 +27,13 @@ public class SetPlaybackFileCommand extends RecorderCommand {
         }
 
         if (Command.parser.parseQuit(message)) {
-            setState(-1);
+            setState(STATE_FINAL);
             return true;
         }
 
         if (Command.parser.parseString(message)) {
             getRecorder().setPlaybackFile(Command.parser.getString());
-            setState(-1);
+            setState(STATE_FINAL);
             return true;
         }
 

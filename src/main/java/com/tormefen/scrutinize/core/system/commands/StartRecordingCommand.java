@@ -5,14 +5,14 @@ import com.tormefen.scrutinize.core.CommandManager;
 import com.tormefen.scrutinize.core.misc.events.PrintEvent;
 
 /**
- * Registered with level 5, unlike the playback commands. Recording is enabled before the print
+ * Registered with LEVEL_5, unlike the playback commands. Recording is enabled before the print
  * event is broadcast, so the message follows the change.
  */
 public class StartRecordingCommand extends RecorderCommand {
     public StartRecordingCommand() {}
 
     public StartRecordingCommand(CommandManager cm) {
-        super(cm, 5);
+        super(cm, LEVEL_5);
     }
 
     public boolean messageHandler(String message) {
@@ -22,7 +22,7 @@ public class StartRecordingCommand extends RecorderCommand {
         if (Command.parser.parseActivate(message)) {
             getRecorder().setRecordingEnabled(true);
             getBroadcastManager().broadcast("%print", new PrintEvent("Recording enabled"));
-            setState(-1);
+            setState(STATE_FINAL);
             return true;
         }
 

@@ -12,7 +12,7 @@ public class StartServerCommand extends SystemCommand {
     public StartServerCommand() {}
 
     public StartServerCommand(CommandManager cm) {
-        super(cm, 1);
+        super(cm, LEVEL_1);
     }
 
     public boolean messageHandler(String message) {
@@ -22,7 +22,7 @@ public class StartServerCommand extends SystemCommand {
         if (Command.parser.parseActivate(message)) {
             Netcaster netcaster = getSystemWorld().getNetcaster();
             netcaster.startServer();
-            setState(-1);
+            setState(STATE_FINAL);
             return true;
         }
 

@@ -5,14 +5,14 @@ import com.tormefen.scrutinize.core.CommandManager;
 import com.tormefen.scrutinize.core.misc.events.PrintEvent;
 
 /**
- * Registered with level 5, like StartRecordingCommand. Recording is disabled before the print
+ * Registered with LEVEL_5, like StartRecordingCommand. Recording is disabled before the print
  * event is broadcast, so the message follows the change.
  */
 public class StopRecordingCommand extends RecorderCommand {
     public StopRecordingCommand() {}
 
     public StopRecordingCommand(CommandManager cm) {
-        super(cm, 5);
+        super(cm, LEVEL_5);
     }
 
     public boolean messageHandler(String message) {
@@ -22,7 +22,7 @@ public class StopRecordingCommand extends RecorderCommand {
         if (Command.parser.parseActivate(message)) {
             getRecorder().setRecordingEnabled(false);
             getBroadcastManager().broadcast("%print", new PrintEvent("Recording disabled"));
-            setState(-1);
+            setState(STATE_FINAL);
             return true;
         }
 

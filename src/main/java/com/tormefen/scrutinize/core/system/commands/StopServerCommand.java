@@ -12,7 +12,7 @@ public class StopServerCommand extends SystemCommand {
     public StopServerCommand() {}
 
     public StopServerCommand(CommandManager cm) {
-        super(cm, 1);
+        super(cm, LEVEL_1);
     }
 
     public boolean messageHandler(String message) {
@@ -22,7 +22,7 @@ public class StopServerCommand extends SystemCommand {
         if (Command.parser.parseActivate(message)) {
             Netcaster netcaster = getSystemWorld().getNetcaster();
             netcaster.stopServer();
-            setState(-1);
+            setState(STATE_FINAL);
             return true;
         }
 

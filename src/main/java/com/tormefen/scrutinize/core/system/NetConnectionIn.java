@@ -89,7 +89,8 @@ public final class NetConnectionIn extends NetConnection {
 				// private messages ...
 				if (senderId < 0) {
 					if (((-senderId) == myId) && st.hasMoreTokens())
-						cm.messageHandlerInternal(st.nextToken(""), 2, myId);
+						cm.messageHandlerInternal(st.nextToken(""),
+							CommandManager.SOURCE_NETCASTER, myId);
 					// else ignore message (addressed to another client)
 				}
 
@@ -100,7 +101,8 @@ public final class NetConnectionIn extends NetConnection {
 
 					if (!st.hasMoreTokens()) continue;
 
-					cm.messageHandlerInternal(st.nextToken(""), 2, senderId);
+					cm.messageHandlerInternal(st.nextToken(""),
+						CommandManager.SOURCE_NETCASTER, senderId);
 				}
 			} // while runnable
 

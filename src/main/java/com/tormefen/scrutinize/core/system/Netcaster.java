@@ -221,7 +221,7 @@ public final class Netcaster extends CoreEntity {
     public synchronized void incrementInputsCount() {
         ++inputsCount;
         netcasterEvent.setType(5);
-        netcasterEvent.setInputCOunt(inputsCount);
+        netcasterEvent.setInputCount(inputsCount);
         getBroadcastManager().broadcast("%netcaster", netcasterEvent);
         if (DEBUG.isOn()) DEBUG.println("++Inputs count = " + inputsCount);
     }
@@ -276,7 +276,7 @@ public final class Netcaster extends CoreEntity {
         if (inputsCount > 0) {
             --inputsCount;
             netcasterEvent.setType(5);
-            netcasterEvent.setInputCOunt(inputsCount);
+            netcasterEvent.setInputCount(inputsCount);
             getBroadcastManager().broadcast("%netcaster", netcasterEvent);
         }
         if (DEBUG.isOn()) DEBUG.println("--Inputs count = " + inputsCount);

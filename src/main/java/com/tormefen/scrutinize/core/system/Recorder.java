@@ -58,7 +58,7 @@ public final class Recorder extends CoreEntity {
 				case PARSE_OK:
 					if (isRecording()) record(getNextLine());
 					cm.messageHandlerInternal(getNextLine(), 
-						1, 0);
+						CommandManager.SOURCE_RECORDER, 0);
 					
 					return true;
 				case PARSE_EOL:
@@ -366,9 +366,9 @@ public final class Recorder extends CoreEntity {
 	public boolean fastForward() {
 		if (openPlaybackFile()) {
 			CommandManager cm = getCommandManager();
-			cm.messageHandlerInternal("$freezeUI", 1, 0);
+			cm.messageHandlerInternal("$freezeUI", CommandManager.SOURCE_RECORDER, 0);
 			cm.messageHandlerInternal("$progressBar" + SPACE + "5", 
-				1, 0);
+				CommandManager.SOURCE_RECORDER, 0);
 			// The UI and Netcaster stay frozen for the whole replay and are released only at end
 			// of file. Unlike step, blank and mark lines are not recorded here.
 			getNetcaster().freeze();
@@ -379,7 +379,7 @@ public final class Recorder extends CoreEntity {
 				case PARSE_OK:
 					if (isRecording()) record(getNextLine());
 					cm.messageHandlerInternal(getNextLine(), 
-						1, 0);
+						CommandManager.SOURCE_RECORDER, 0);
 					
 					++lineCount;
 					// This is only reached after a command line was read, so lineTot is at least
@@ -389,7 +389,7 @@ public final class Recorder extends CoreEntity {
 					if (percentComplete / 10 != percentCompleteNow / 10) {
 						percentComplete = percentCompleteNow;
 						cm.messageHandlerInternal("$progressBar" + SPACE 
-							+ percentComplete, 1, 0);
+							+ percentComplete, CommandManager.SOURCE_RECORDER, 0);
 					}
 					
 					break;
@@ -399,13 +399,13 @@ public final class Recorder extends CoreEntity {
 				case PARSE_EOF:
 					closePlaybackFile();
 					cm.messageHandlerInternal("$progressBar" + SPACE + "0", 
-						1, 0);
+						CommandManager.SOURCE_RECORDER, 0);
 					getNetcaster().unfreeze();
 					cm.messageHandlerInternal("$unfreezeUI", 
-						1, 0);
+						CommandManager.SOURCE_RECORDER, 0);
 						
 					cm.messageHandlerInternal("$start", 
-						1, 0);
+						CommandManager.SOURCE_RECORDER, 0);
 					return true;
 				case PARSE_MARK:
 					++lineCount;
@@ -431,7 +431,7 @@ public final class Recorder extends CoreEntity {
 		if (openPlaybackFile()) {
 			CommandManager cm = getCommandManager();
 			cm.messageHandlerInternal("$progressBar" + SPACE + "5", 
-				1, 0);
+				CommandManager.SOURCE_RECORDER, 0);
 			int lineCount = 0;
 			int percentComplete = 0;
 			while (true) {
@@ -439,14 +439,14 @@ public final class Recorder extends CoreEntity {
 				case PARSE_OK:
 					if (isRecording()) record(getNextLine());
 					cm.messageHandlerInternal(getNextLine(), 
-						1, 0);
+						CommandManager.SOURCE_RECORDER, 0);
 					
 					++lineCount;
 					int percentCompleteNow = 100 * lineCount / lineTot;
 					if (percentComplete / 10 != percentCompleteNow / 10) {
 						percentComplete = percentCompleteNow;
 						cm.messageHandlerInternal("$progressBar" + SPACE 
-							+ percentComplete, 1, 0);
+							+ percentComplete, CommandManager.SOURCE_RECORDER, 0);
 					}
 					
 					pause(getNextLine());
@@ -457,7 +457,7 @@ public final class Recorder extends CoreEntity {
 				case PARSE_EOF:
 					closePlaybackFile();
 					cm.messageHandlerInternal("$progressBar" + SPACE + "0", 
-						1, 0);
+						CommandManager.SOURCE_RECORDER, 0);
 					return true;
 				case PARSE_MARK:
 					++lineCount;
@@ -612,13 +612,13 @@ public final class Recorder extends CoreEntity {
 		CommandManager cm = getCommandManager();
 		getUniverse().reset();
 		Command.resetNames();
-		cm.messageHandlerInternal("$unfreezeUI", 1, 0);
-		cm.messageHandlerInternal("$progressBar" + SPACE + "0", 1, 0);
-		cm.messageHandlerInternal("$deleteAll", 1, 0);
-		cm.messageHandlerInternal("$resetHome", 1, 0);
-		cm.messageHandlerInternal("$home", 1, 0);
-		cm.messageHandlerInternal("$clear", 1, 0);
-		cm.messageHandlerInternal("$start", 1, 0);
+		cm.messageHandlerInternal("$unfreezeUI", CommandManager.SOURCE_RECORDER, 0);
+		cm.messageHandlerInternal("$progressBar" + SPACE + "0", CommandManager.SOURCE_RECORDER, 0);
+		cm.messageHandlerInternal("$deleteAll", CommandManager.SOURCE_RECORDER, 0);
+		cm.messageHandlerInternal("$resetHome", CommandManager.SOURCE_RECORDER, 0);
+		cm.messageHandlerInternal("$home", CommandManager.SOURCE_RECORDER, 0);
+		cm.messageHandlerInternal("$clear", CommandManager.SOURCE_RECORDER, 0);
+		cm.messageHandlerInternal("$start", CommandManager.SOURCE_RECORDER, 0);
 		
 		// Closing discards the current temp recording, and reopening starts an empty one under a
 		// new name.
@@ -642,7 +642,7 @@ public final class Recorder extends CoreEntity {
 				case PARSE_OK:
 					if (isRecording()) record(getNextLine());
 					cm.messageHandlerInternal(getNextLine(), 
-						1, 0);
+						CommandManager.SOURCE_RECORDER, 0);
 					pause(getNextLine());
 					break;
 				case PARSE_EOL:

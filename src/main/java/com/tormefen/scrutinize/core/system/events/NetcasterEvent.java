@@ -24,7 +24,7 @@ public class NetcasterEvent extends SystemEvent {
 		return inputCount;
 	}
 
-	public void setInputCOunt(int inputCount) {
+	public void setInputCount(int inputCount) {
 		this.inputCount = inputCount;
 	}
 }

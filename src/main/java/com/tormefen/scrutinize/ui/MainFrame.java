@@ -742,7 +742,7 @@ public class MainFrame extends JFrame {
 
   
   /**
-   * Maps cursor ids 0-6 (see below) to either the custom image cursors or the nearest predefined
+   * Maps each CursorEvent cursor id to either the custom image cursors or the nearest predefined
    * cursor. An unknown id leaves the cursor unchanged. The change is ignored while frozen.
    */
   public void cursor_broadcastHandler(BroadcastEvent e) {
@@ -753,37 +753,36 @@ public class MainFrame extends JFrame {
     final boolean useCustomCursors = ce.isCustomCursorEnabled();
     Cursor newCursor = null;
 
-    // ids: 0 centre, 1 window, 2 zoom, 3 rotate, 4 pan, 5 start, 6 dynamic select
     if (useCustomCursors) {
-      if (cursorId == 0) {
+      if (cursorId == CursorEvent.CURSOR_CENTRE) {
         newCursor = customCentreCursor;
-      } else if (cursorId == 1) {
+      } else if (cursorId == CursorEvent.CURSOR_WIND) {
         newCursor = customWindCursor;
-      } else if (cursorId == 2) {
+      } else if (cursorId == CursorEvent.CURSOR_ZOOM) {
         newCursor = customZoomCursor;
-      } else if (cursorId == 3) {
+      } else if (cursorId == CursorEvent.CURSOR_ROT) {
         newCursor = customRotCursor;
-      } else if (cursorId == 4) {
+      } else if (cursorId == CursorEvent.CURSOR_PAN) {
         newCursor = customPanCursor;
-      } else if (cursorId == 5) {
+      } else if (cursorId == CursorEvent.CURSOR_START) {
         newCursor = customStartCursor;
-      } else if (cursorId == 6) {
+      } else if (cursorId == CursorEvent.CURSOR_DYN_SELECT) {
         newCursor = customDynSelectCursor;
       }
     } else {
-      if (cursorId == 0) {
+      if (cursorId == CursorEvent.CURSOR_CENTRE) {
         newCursor = defaultCursor;
-      } else if (cursorId == 1) {
+      } else if (cursorId == CursorEvent.CURSOR_WIND) {
         newCursor = defaultCursor;
-      } else if (cursorId == 2) {
+      } else if (cursorId == CursorEvent.CURSOR_ZOOM) {
         newCursor = moveCursor;
-      } else if (cursorId == 3) {
+      } else if (cursorId == CursorEvent.CURSOR_ROT) {
         newCursor = moveCursor;
-      } else if (cursorId == 4) {
+      } else if (cursorId == CursorEvent.CURSOR_PAN) {
         newCursor = moveCursor;
-      } else if (cursorId == 5) {
+      } else if (cursorId == CursorEvent.CURSOR_START) {
         newCursor = defaultCursor;
-      } else if (cursorId == 6) {
+      } else if (cursorId == CursorEvent.CURSOR_DYN_SELECT) {
         newCursor = handCursor;
       }
     }

@@ -30,11 +30,11 @@ public class ConnectClientDialog extends JDialog {
   private JPanel panel1 = new JPanel();
   private JButton okButton = new JButton();
   private JButton cancelButton = new JButton();
-  private XYLayout xYLayout1 = new XYLayout();
-  private JTextField jTextField1 = new JTextField();
-  private JLabel jLabel2 = new JLabel();
-  private GroupBox groupBox1 = new GroupBox();
-  private XYLayout xYLayout2 = new XYLayout();
+  private XYLayout panelLayout = new XYLayout();
+  private JTextField hostTextField = new JTextField();
+  private JLabel protocolLabel = new JLabel();
+  private GroupBox serverGroupBox = new GroupBox();
+  private XYLayout serverGroupBoxLayout = new XYLayout();
 
   public ConnectClientDialog(Frame frame, String title, boolean modal) {
     super(frame, title, modal);
@@ -66,7 +66,7 @@ public class ConnectClientDialog extends JDialog {
         this_windowClosingPerformed(e);
       }
     });
-    panel1.setLayout(xYLayout1);
+    panel1.setLayout(panelLayout);
     okButton.setText("OK");
     okButton.setFocusPainted(false);
     okButton.addActionListener(new java.awt.event.ActionListener() {
@@ -81,29 +81,29 @@ public class ConnectClientDialog extends JDialog {
         cancelButton_actionPerformed(e);
       }
     });
-    xYLayout1.setHeight(139);
-    xYLayout1.setWidth(347);
-    jTextField1.setText(host);
-    jTextField1.addActionListener(new java.awt.event.ActionListener() {
+    panelLayout.setHeight(139);
+    panelLayout.setWidth(347);
+    hostTextField.setText(host);
+    hostTextField.addActionListener(new java.awt.event.ActionListener() {
       public void actionPerformed(ActionEvent e) {
-        jTextField1_actionPerformed(e);
+        hostTextField_actionPerformed(e);
       }
     });
-    jLabel2.setFont(new java.awt.Font("Monospaced", 0, 12));
-    jLabel2.setText("http://");
-    groupBox1.setLabel("Server");
-    groupBox1.setLayout(xYLayout2);
+    protocolLabel.setFont(new java.awt.Font("Monospaced", java.awt.Font.PLAIN, 12));
+    protocolLabel.setText("http://");
+    serverGroupBox.setLabel("Server");
+    serverGroupBox.setLayout(serverGroupBoxLayout);
     this.getContentPane().add(panel1);
-    panel1.add(groupBox1, new XYConstraints(4, 12, 321, 73));
-    groupBox1.add(jTextField1, new XYConstraints(51, 11, 228, -1));
-    groupBox1.add(jLabel2, new XYConstraints( -1, 13, -1, -1));
+    panel1.add(serverGroupBox, new XYConstraints(4, 12, 321, 73));
+    serverGroupBox.add(hostTextField, new XYConstraints(51, 11, 228, -1));
+    serverGroupBox.add(protocolLabel, new XYConstraints( -1, 13, -1, -1));
     panel1.add(okButton, new XYConstraints(198, 102, -1, -1));
     panel1.add(cancelButton, new XYConstraints(251, 102, -1, -1));
   }
 
   public void okButton_actionPerformed(ActionEvent e) {
     // The field is read only on confirm; Cancel keeps the previous host.
-    host = jTextField1.getText();
+    host = hostTextField.getText();
     ok = true;
     dispose();
   }
@@ -116,8 +116,8 @@ public class ConnectClientDialog extends JDialog {
   /**
    * Enter in the field confirms exactly like OK.
    */
-  void jTextField1_actionPerformed(ActionEvent e) {
-    host = jTextField1.getText();
+  void hostTextField_actionPerformed(ActionEvent e) {
+    host = hostTextField.getText();
     ok = true;
     dispose();
   }

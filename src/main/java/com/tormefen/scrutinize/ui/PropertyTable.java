@@ -1,5 +1,7 @@
 package com.tormefen.scrutinize.ui;
 
+import java.awt.Color;
+
 import javax.swing.JTable;
 import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableCellRenderer;
@@ -10,9 +12,9 @@ public class PropertyTable extends JTable {
     if(model.isColorCell(row, col)) {
       // Column 1 reports Object as its class, so the renderer is picked from the cell's current
       // value instead.
-      return this.getDefaultRenderer(colorClass != null ? colorClass : (colorClass = loadClass("java.awt.Color")));
+      return this.getDefaultRenderer(Color.class);
     } else if(model.isBooleanCell(row, col)) {
-      return this.getDefaultRenderer(booleanClass != null ? booleanClass : (booleanClass = loadClass("java.lang.Boolean")));
+      return this.getDefaultRenderer(Boolean.class);
     } else {
       return super.getCellRenderer(row, col);
     }
@@ -30,26 +32,11 @@ public class PropertyTable extends JTable {
   public TableCellEditor getCellEditor(int row, int col) {
     PropertyTableModel model = (PropertyTableModel)this.getModel();
     if(model.isColorCell(row, col)) {
-      return this.getDefaultEditor(colorClass != null ? colorClass : (colorClass = loadClass("java.awt.Color")));
+      return this.getDefaultEditor(Color.class);
     } else if(model.isBooleanCell(row, col)) {
-      return this.getDefaultEditor(booleanClass != null ? booleanClass : (booleanClass = loadClass("java.lang.Boolean")));
+      return this.getDefaultEditor(Boolean.class);
     } else {
       return super.getCellEditor(row, col);
-    }
-  }
-
-  /**
-   * Loaded on first use and cached; a missing class surfaces as NoClassDefFoundError.
-   */
-  private static Class colorClass;
-  private static Class booleanClass;
-
-  private static Class loadClass(String s) {
-    try {
-      return Class.forName(s);
-    }
-    catch(ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
     }
   }
 }

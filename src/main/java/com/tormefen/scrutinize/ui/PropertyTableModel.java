@@ -159,11 +159,11 @@ public class PropertyTableModel extends AbstractTableModel {
 
   public Class getColumnClass(int col) {
     if(col == 0) {
-      return stringClass != null ? stringClass : (stringClass = loadClass("java.lang.String"));
+      return String.class;
     }
     else {
       // Object lets PropertyTable choose Color or Boolean handling per cell.
-      return objectClass != null ? objectClass : (objectClass = loadClass("java.lang.Object"));
+      return Object.class;
     }
   }
 
@@ -267,17 +267,6 @@ public class PropertyTableModel extends AbstractTableModel {
   private boolean            frozen = false;
   private SimpleParser       parser = new SimpleParser();
 
-  private static Class stringClass;
-  private static Class objectClass;
-
-  private static Class loadClass(String s) {
-    try {
-      return Class.forName(s);
-    }
-    catch(ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
   public void init(Universe u) {
 
     universe = u;

@@ -7,7 +7,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 
-public abstract class NetConnection extends java.lang.Thread {
+public abstract class NetConnection extends Thread {
 
 	// Instance Data
 	private String host = null;
@@ -63,7 +63,7 @@ public abstract class NetConnection extends java.lang.Thread {
 				if (getDEBUG().isOn())
 					getDEBUG().println("socket disconnected");
 			}
-			catch (java.io.IOException e) {
+			catch (IOException e) {
 				if (getDEBUG().isOn())
 					getDEBUG().println("Exception caught in NetConnection.disconnect(socket): " + e.toString());
 			}
@@ -77,7 +77,7 @@ public abstract class NetConnection extends java.lang.Thread {
 				if (getDEBUG().isOn())
 					getDEBUG().println("server socket disconnected");
 			}
-			catch (java.io.IOException e) {
+			catch (IOException e) {
 				if (getDEBUG().isOn())
 					getDEBUG().println("Exception caught in NetConnection.disconnect(serverSocket): " + e.toString());
 			}
@@ -98,9 +98,9 @@ public abstract class NetConnection extends java.lang.Thread {
 				getDEBUG().println("Creating new ServerSocket");
 
 			// create the serversocket and hope it initializes ok ...
-			serverSocket = new java.net.ServerSocket(port);
+			serverSocket = new ServerSocket(port);
 		}
-		catch (java.io.IOException e) {
+		catch (IOException e) {
 			if (getDEBUG().isOn())
 				getDEBUG().println("Exception thrown in makeServerSocket:\n\t" + e.toString());
 			ok = false;

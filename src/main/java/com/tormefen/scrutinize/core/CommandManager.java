@@ -25,7 +25,7 @@ import java.util.Stack;
  * is at least as high as the new command's level. When a command reaches its
  * final state, it is popped and the command below it is activated again.
  */
-public final class CommandManager extends CoreObject implements Runnable {
+public final class CommandManager extends CoreObject {
 
   /** Source constant indicating input from interactive user. */
   public static final int SOURCE_INTERACTIVE = 0;
@@ -37,8 +37,6 @@ public final class CommandManager extends CoreObject implements Runnable {
   public static final int SOURCE_NETCASTER = 2;
 
   private Thread myThread = null;
-
-  private String longCommand;
 
   private boolean busy = false;
 
@@ -512,16 +510,10 @@ public final class CommandManager extends CoreObject implements Runnable {
  }
 
   public void messageHandlerLongCommand(String message) {
-    longCommand = message;
-
     // The message runs as an interactive message on a new thread. It is dropped if another message
     // is being processed when the thread reaches it.
     myThread = new Thread(() -> messageHandler(message), "CommandManager");
     myThread.start();
-  }
-
-  public void run() {
-    messageHandler(longCommand);
   }
 
 

@@ -138,12 +138,6 @@ public final class Netcaster extends CoreEntity {
         getBroadcastManager().broadcast("%netcaster", netcasterEvent);
     }
 
-    void setClientConnected(boolean flag) {
-        clientConnected = flag;
-        netcasterEvent.setType(clientConnected ? 3 : 4);
-        getBroadcastManager().broadcast("%netcaster", netcasterEvent);
-    }
-
     public synchronized void sendMessageToClient(String message, int toId) {
         Iterator it = outputs.iterator();
         while (it.hasNext()) {

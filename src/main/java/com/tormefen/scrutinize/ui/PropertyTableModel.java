@@ -121,27 +121,14 @@ public class PropertyTableModel extends AbstractTableModel {
                                 .append(c.getBlue()  / 255.0f)
                                 .toString();
       }
-      else if(key.startsWith("rgb") &&
-              aValue instanceof String &&
-              parseRgb((String)aValue)) {
-        val = (String)aValue;
-        float [] rgbVal = getRgb();
-        Color c = new Color(rgbVal[0], rgbVal[1], rgbVal[2]);
-        vals.set(row, c);
-      }
       else if(aValue instanceof Boolean) {
         Boolean flag = (Boolean)aValue;
         val = String.valueOf(flag);
       }
-      else if(key.startsWith("is") &&
-              aValue instanceof String &&
-              parseBoolean((String)aValue)) {
-        val = (String)aValue;
-        Boolean f = new Boolean(getBoolean());
-        vals.set(row, f);
-      }
       else {
+        // Typed text for an rgb or is key is kept as the Color or Boolean it parses to.
         val = (String)aValue;
+        if(val != null) vals.set(row, cellValue(key, val));
       }
 
       // init must run first, or universe is null here.
